@@ -1,0 +1,10 @@
+package com.raldera.listener;
+
+import java.util.Calendar;
+
+/**
+ * Callback carrying the Calendar a date dialog produced.
+ */
+public interface DialogCalendarListener {
+    void sure(Calendar calendar);
+}

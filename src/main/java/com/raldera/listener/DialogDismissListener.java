@@ -1,0 +1,9 @@
+package com.raldera.listener;
+
+/**
+ * Callback fired when a dialog is dismissed.
+ */
+public interface DialogDismissListener {
+
+    void dismiss();
+}
