@@ -1,0 +1,7 @@
+package com.talvonex.agent.db.model;
+
+/**
+ * 投诉标签
+ */
+public class TextEntity {
+}

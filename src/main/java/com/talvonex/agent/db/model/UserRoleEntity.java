@@ -1,0 +1,7 @@
+package com.talvonex.agent.db.model;
+
+/**
+ * 设置角色的返回
+ */
+public class UserRoleEntity {
+}

@@ -1,0 +1,7 @@
+package com.talvonex.agent.db.model;
+
+/**
+ * 工单
+ */
+public class WorkEntity {
+}
