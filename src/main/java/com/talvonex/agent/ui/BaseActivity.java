@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.talvonex.agent.PhoneApplication;
 import com.talvonex.agent.R;
 import com.raldera.frame.common.RecyclerUtils;
-import com.raldera.frame.common.StatusBarUtils;
+import com.callavio.imagepreview.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.talvonex.agent.ui.main.KeDuoFragment;
 import com.talvonex.agent.ui.main.MainFragment;
 import com.talvonex.agent.ui.main.MyFragment;
 import com.talvonex.agent.ui.main.NewsFragment;
-import com.raldera.frame.common.StatusBarUtils;
+import com.callavio.imagepreview.utils.StatusBarUtils;
 import com.raldera.frame.common.ValueUtils;
 import com.raldera.listener.HttpCallBack;
 

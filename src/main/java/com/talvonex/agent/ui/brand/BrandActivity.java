@@ -28,7 +28,7 @@ import com.talvonex.agent.ui.BaseActivity;
 import com.talvonex.agent.ui.brand.adapter.BannerImageHolderView;
 import com.talvonex.agent.ui.brand.adapter.StoreAdapter;
 import com.raldera.frame.common.DensityUtil;
-import com.raldera.frame.common.StatusBarUtils;
+import com.callavio.imagepreview.utils.StatusBarUtils;
 import com.raldera.listener.HttpCallBack;
 import com.google.android.material.appbar.AppBarLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;

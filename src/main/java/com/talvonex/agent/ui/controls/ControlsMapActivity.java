@@ -59,7 +59,7 @@ import com.talvonex.agent.R;
 import com.talvonex.agent.ui.BaseActivity;
 import com.talvonex.agent.ui.controls.adapter.ControlsMapAdapter;
 import com.raldera.frame.common.DensityUtil;
-import com.raldera.frame.common.StatusBarUtils;
+import com.callavio.imagepreview.utils.StatusBarUtils;
 import com.raldera.frame.common.StringUtils;
 import com.raldera.frame.common.UIUtils;
 import com.raldera.frame.permission.PermissionConstants;

@@ -26,7 +26,7 @@ import com.talvonex.agent.udp.ShortVideoUdp;
 import com.talvonex.agent.ui.BaseActivity;
 import com.talvonex.agent.ui.ijkpleyer.adapter.LookAdapter;
 import com.raldera.frame.common.ContentValue;
-import com.raldera.frame.common.StatusBarUtils;
+import com.callavio.imagepreview.utils.StatusBarUtils;
 import com.raldera.frame.videoplayer.VideoPlayerIJK;
 import com.raldera.frame.videoplayer.view.MyLayoutManager;
 import com.raldera.frame.videoplayer.view.OnViewPagerListener;
