@@ -39,7 +39,7 @@ public class PhotoGridView extends GridView {
 
     int mTouchSlop;
     //滚动状态
-    int mScrollState = SCROLL_STATE_IDLE;
+    int mScrollState = OnScrollListener.SCROLL_STATE_IDLE;
 
     private void init(Context context) {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -67,7 +67,7 @@ public class PhotoGridView extends GridView {
     public boolean onTouchEvent(MotionEvent ev) {
         // Selection runs only while the grid is idle; once scrolling starts, every event goes
         // straight to the normal handling.
-        if (mScrollState == SCROLL_STATE_IDLE) {
+        if (mScrollState == OnScrollListener.SCROLL_STATE_IDLE) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     lastX = ev.getX();
