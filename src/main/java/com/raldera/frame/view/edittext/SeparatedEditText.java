@@ -64,7 +64,6 @@ public class SeparatedEditText extends AppCompatEditText {
         setBackground(null);
         setCursorVisible(false);
         setLongClickable(false);
-        setTextIsSelectable(false);
     }
 
     public void setTextChangedListener(TextChangedListener textChangedListener) {
