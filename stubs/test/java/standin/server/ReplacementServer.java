@@ -478,6 +478,10 @@ public class ReplacementServer {
 
     /** Sends one push to every IM session of the user, or keeps it until the user logs in. */
     public void push(long uid, String msg) {
+        push(uid, msg, true);
+    }
+
+    private void push(long uid, String msg, boolean keep) {
         boolean sent = false;
         for (ImSession s : imSessions.values()) {
             if (s.uid == uid && !s.closed) {
@@ -485,10 +489,10 @@ public class ReplacementServer {
                 sent = true;
             }
         }
-        if (!sent) {
+        if (!sent && keep) {
             queue(uid, msg);
         }
-        log("push uid=" + uid + (sent ? " " : " (offline) ") + msg);
+        log("push uid=" + uid + (sent ? " " : keep ? " (kept until login) " : " (offline, dropped) ") + msg);
     }
 
     private void queue(long uid, String msg) {
@@ -513,7 +517,8 @@ public class ReplacementServer {
         push.addProperty("code", 1);
         push.addProperty("msgid", String.valueOf(ids.incrementAndGet()));
         push.addProperty("content", gson.toJson(content));
-        push(uid, gson.toJson(push));
+        // a refresh only matters to a running app: not kept for later
+        push(uid, gson.toJson(push), false);
     }
 
     /**
