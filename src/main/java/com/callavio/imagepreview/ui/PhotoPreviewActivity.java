@@ -1,0 +1,4 @@
+package com.callavio.imagepreview.ui;
+
+public class PhotoPreviewActivity extends BaseImageActivity {
+}

@@ -1,0 +1,10 @@
+package com.talvonex.agent.ui.recommend;
+
+import com.talvonex.agent.ui.BaseFragment;
+
+public class CecommendMainFragment extends BaseFragment {
+
+    @Override
+    public void initData() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.talvonex.agent.ui.recommend;
+
+import com.talvonex.agent.ui.BaseActivity;
+
+public class RecommendResultActivity extends BaseActivity {
+}

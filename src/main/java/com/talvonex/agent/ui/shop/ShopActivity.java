@@ -1,0 +1,6 @@
+package com.talvonex.agent.ui.shop;
+
+import com.talvonex.agent.ui.BaseActivity;
+
+public class ShopActivity extends BaseActivity {
+}
