@@ -46,10 +46,10 @@ public class FileListActivity extends BaseImageActivity {
     private Button sendBT;
 
     /**
-     * Paths chosen so far. Stays null until a child screen returns data, and is passed to every
-     * child so the selection carries across categories.
+     * Paths chosen so far, empty until a child screen returns data, and passed to every child so
+     * the selection carries across categories.
      */
-    private ArrayList<String> selectList;
+    private ArrayList<String> selectList = new ArrayList<>();
     /**
      * Total bytes of the selected files, as reported back by the last child screen.
      */

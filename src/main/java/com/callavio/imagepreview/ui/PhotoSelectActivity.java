@@ -763,7 +763,7 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
                     for (int j = 0; j < display.length; j++) {
                         if (display[j].equals(this.displayname)) {
                             // 最新一张不同时在持久化进行刷新
-                            if (!path[0].equals(imgPathlist[i])) {
+                            if (!path[j].equals(imgPathlist[i])) {
                                 ImageUtils.get().listString = "";
                                 ImageUtils.get().picMapString = "";
                                 ImageUtils.get().dirMapString = "";
