@@ -177,7 +177,7 @@ public class ImagePickerTest {
     public void cameraIsAskedToWriteTheGivenFile() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        PhotoSelectUtil.createPhotoSelectDialog(host, new File(tmp.getRoot(), "cam/photo.jpg"), new ArrayList<CharSequence>(), 9);
+        PhotoSelectUtil.createPhotoSelectDialog(host, new File(host.getCacheDir(), "cam/photo.jpg"), new ArrayList<CharSequence>(), 9);
         ShadowDialog.getLatestDialog().findViewById(com.talvonex.agent.R.id.tv_capture).performClick();
         idle();
 
