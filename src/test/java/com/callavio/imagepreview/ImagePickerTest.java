@@ -216,7 +216,7 @@ public class ImagePickerTest {
     }
 
     @Test
-    public void originalSizeOffReturnsAfterCompressingBesideTheSource() {
+    public void originalSizeOffReturnsTheCompressedCopies() {
         PhotoSelectActivity picker = picker(9);
         picker.selectView(1);
         picker.findViewById(R.id.original_size).performClick();
@@ -225,8 +225,9 @@ public class ImagePickerTest {
 
         Intent data = result(picker);
         assertEquals("1", data.getStringExtra("type"));
-        assertArrayEquals(new String[]{a}, data.getStringArrayExtra("imageList"));
-        assertTrue(new File(camera, "a_temp.png").length() > 0);
+        File copy = new File(camera, "a_temp.png");
+        assertArrayEquals(new String[]{copy.getPath()}, data.getStringArrayExtra("imageList"));
+        assertTrue(copy.length() > 0);
     }
 
     @Test

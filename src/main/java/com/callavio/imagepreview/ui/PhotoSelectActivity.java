@@ -457,9 +457,10 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
             // throws.
             String outPath = str.substring(0, str.lastIndexOf(".")) + "_temp" + str.substring(str.lastIndexOf("."), str.length());
             try {
-                // An IOException on one file is only logged, and the loop goes on with the rest.
-                // The result still lists the original paths in selectPath.
+                // An IOException on one file is only logged, and that file is handed on
+                // uncompressed; the loop goes on with the rest.
                 Luban.with(this).setTargetDir(outPath).get(str);
+                selectPath.set(i, outPath);
             } catch (IOException e) {
                 e.printStackTrace();
             }
