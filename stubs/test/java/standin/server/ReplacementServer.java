@@ -1430,7 +1430,9 @@ public class ReplacementServer {
         });
         on("ddb.sellerReport.saveReportObjection", true, r -> {
             JsonObject rep = report(r);
-            require(rep.get("process").getAsInt() == 6, 1019, "该推荐当前不能提出异议");
+            // 6: the seller may appeal the outcome; 2: the seller reports the owner already dealt (type 1)
+            int process = rep.get("process").getAsInt();
+            require(process == 6 || process == 2, 1019, "该推荐当前不能提出异议");
             require(!r.s("remark").isEmpty() || r.i("type", 0) != 3, 1005, "请填写异议说明");
             JsonObject ob = new JsonObject();
             ob.addProperty("report_id", rep.get("report_id").getAsLong());
