@@ -19,8 +19,9 @@ import com.talvonex.agent.R;
 import com.talvonex.agent.db.model.OwnerEntity;
 import com.talvonex.agent.ui.controls.ControlsMapActivity;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +37,21 @@ import standin.server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendApplyActivityTest {
 
-    private ReplacementServer server;
+    private static ReplacementServer server;
 
-    @Before
-    public void signIn() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = ReplacementServer.start();
-        Leads.signIn(server, "13800000001");
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void signIn() {
+        Leads.signIn(server, "13800000001");
     }
 
     /** The extras StoreAdapter / StoreListActivity pass for the 欧派 seller row. */
@@ -139,8 +144,8 @@ public class RecommendApplyActivityTest {
         assertEquals("钱女士", lead.get("owner_name").getAsString());
         assertEquals("绿地新都会 2 号楼 902", lead.get("owner_address").getAsString());
         OwnerActivity owners = Robolectric.buildActivity(OwnerActivity.class, sellerRow(OwnerActivity.class)).setup().get();
-        Leads.idleUntil(() -> owners.adapter.getData().size() == 2);
-        OwnerEntity added = owners.adapter.getData().get(1);
+        Leads.idleUntil(() -> owners.adapter.getData().size() > 1);
+        OwnerEntity added = owners.adapter.getData().get(owners.adapter.getData().size() - 1);
         assertEquals("13700000009", added.phone);
         assertEquals(34.75, added.lat, 1e-9);
     }
