@@ -15,6 +15,7 @@ import com.talvonex.agent.db.model.StoreInfoEntity;
 import com.talvonex.agent.db.model.UserRewardEntity;
 import com.raldera.frame.alipay.AliPay;
 import com.raldera.frame.alipay.InterFace.PayCallbackInterFace;
+import com.raldera.frame.common.ContentValue;
 import com.raldera.frame.common.UIUtils;
 import com.raldera.frame.retrofit.Method;
 import com.raldera.frame.retrofit.entity.HttpResult;
@@ -187,7 +188,7 @@ public class SellerUdp {
                         // The WeChat SDK expects this fixed package value for app payments.
                         request.packageValue = "Sign=WXPay";
                         request.sign = payEntity.wx_params.sign;
-                        String wx_appId = "WX_APP_ID_PLACEHOLDER";
+                        String wx_appId = ContentValue.WXAppId;
                         // The appId given to createWXAPI must match the appid in the signed
                         // parameters, or WeChat rejects the request.
                         WXAPIFactory.createWXAPI(context, wx_appId).sendReq(request);
@@ -251,7 +252,7 @@ public class SellerUdp {
                         request.timeStamp = payEntity.wx_params.timestamp;
                         request.packageValue = "Sign=WXPay";
                         request.sign = payEntity.wx_params.sign;
-                        String wx_appId = "WX_APP_ID_PLACEHOLDER";
+                        String wx_appId = ContentValue.WXAppId;
                         WXAPIFactory.createWXAPI(context, wx_appId).sendReq(request);
                     }
                 }

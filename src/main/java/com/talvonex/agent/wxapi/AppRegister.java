@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.raldera.frame.common.ContentValue;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -17,7 +18,7 @@ public class AppRegister extends BroadcastReceiver {
         // Registers the app ID with the WeChat SDK each time this broadcast arrives. It must match
         // the ID used in WXPayEntryActivity.
         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api.registerApp(ContentValue.WXAppId);
     }
 
 }
