@@ -679,6 +679,13 @@ public class ReplacementServer {
         }
     }
 
+    /** The id of the last order made (what a payment provider's cashier is handed), or 0. */
+    public long lastOrderId() {
+        synchronized (lock) {
+            return orders.isEmpty() ? 0 : orders.get(orders.size() - 1).get("order_id").getAsLong();
+        }
+    }
+
     /** The enterprise data is saved and the fee paid: the seller's users need no more sign-up. */
     private void activate(JsonObject seller) {
         if (seller.has("enterprise") && num(seller, "fee_paid") == 1) {

@@ -136,9 +136,12 @@ public class BillingRecordsFragment extends BaseFragment {
         // Pending requests are cleared first, so a refresh or page load replaces any request still
         // in flight.
         clearHttpList();
+        // No scroll preload while a page is on its way, so no page is fetched twice.
+        isRequest = false;
         SellerUdp.get().sellerIncomeExpendList(way, current, rowCount, new HttpCallBack<PageEntity<UserRewardEntity>>() {
             @Override
             public void onSuccess(PageEntity<UserRewardEntity> obj) {
+                isRequest = true;
                 // The page number comes from the server response rather than the requested value,
                 // and updateData stores it as current.
                 BillingRecordsFragment.this.updateData(obj.getList(), obj.getCurrent());
@@ -146,6 +149,7 @@ public class BillingRecordsFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errCode) {
+                isRequest = true;
                 RequestUtitls.requestFail(errCode, list.size(), adapter, refreshLayout, activity, new RecyclerUtils.RecyclerCallbackInterFace() {
                     @Override
                     public void retry() {

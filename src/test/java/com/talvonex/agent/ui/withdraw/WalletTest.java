@@ -1,0 +1,143 @@
+package com.talvonex.agent.ui.withdraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alipay.sdk.app.PayTask;
+import com.talvonex.agent.SignedIn;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import androidx.fragment.app.Fragment;
+
+import standin.server.ReplacementServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private static ReplacementServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ReplacementServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void unpaid() {
+        PayTask.setTestResult(false);
+    }
+
+    private static RechargeActivity recharge(String amount) {
+        RechargeActivity a = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        a.et_input_money.setText(amount);
+        return a;
+    }
+
+    private static boolean started(Activity a, Class<?> cls) {
+        Intent next = shadowOf(a).peekNextStartedActivity();
+        return next != null && cls.getName().equals(next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theAmountMustBePositiveAndWeChatNeedsItsApp() {
+        SignedIn.as(server, "13900001201");
+        long orders = server.lastOrderId();
+        RechargeActivity a = recharge("");
+        a.tv_submit.performClick();
+        assertEquals("请填写实际成交金额", ShadowToast.getTextOfLatestToast());
+        a.et_input_money.setText("0");
+        a.tv_submit.performClick();
+        assertEquals("请填写正确的实际成交金额", ShadowToast.getTextOfLatestToast());
+        a.et_input_money.setText("12.5");
+        a.ll_wx.performClick();
+        a.tv_submit.performClick();
+        assertEquals("请安装微信在进行支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(orders, server.lastOrderId());
+    }
+
+    @Test
+    public void anUnpaidAlipayRechargeCreditsNothing() {
+        SignedIn.as(server, "13900001202");
+        RechargeActivity a = recharge("50");
+        a.tv_submit.performClick();
+        SignedIn.await(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void aPaidAlipayRechargeOpensTheBillsWhichListIt() {
+        SignedIn.as(server, "13900001203");
+        PayTask.setTestResult(true);
+        RechargeActivity a = recharge("50");
+        a.tv_submit.performClick();
+        SignedIn.await(() -> started(a, BillingRecordsActivity.class));
+        assertTrue(a.isFinishing());
+
+        BillingRecordsActivity bills = Robolectric.buildActivity(BillingRecordsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        BillingRecordsFragment recharges = null;
+        for (Fragment f : bills.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BillingRecordsFragment && recharges == null) recharges = (BillingRecordsFragment) f;
+        }
+        final BillingRecordsFragment page = recharges;
+        SignedIn.await(() -> page.adapter.getData().size() == 1);
+        assertEquals("50.00", String.valueOf(page.adapter.getData().get(0).amount));
+    }
+
+    @Test
+    public void anAlipayAccountNeedsBothFieldsAndIsBound() {
+        SignedIn.as(server, "13900001205");
+        AliAccountActivity a = Robolectric.buildActivity(AliAccountActivity.class).setup().get();
+        a.tv_submit.performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        a.et_name.setText("王五");
+        a.tv_submit.performClick();
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        a.et_account.setText("13900001205");
+        a.tv_submit.performClick();
+        SignedIn.await(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("王五", server.userByPhone("13900001205").get("alipay_name").getAsString());
+    }
+
+    @Test
+    public void theBoundAccountShowsAndOffersAChange() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AliAccountInfoActivity.class)
+                .putExtra("alipay_name", "王五").putExtra("alipay_account", "13900001205");
+        AliAccountInfoActivity a = Robolectric.buildActivity(AliAccountInfoActivity.class, in).setup().get();
+        assertEquals("王五", a.tv_name.getText().toString());
+        assertEquals("13900001205", a.tv_phone.getText().toString());
+        a.tv_submit.performClick();
+        Intent change = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(AliAccountActivity.class.getName(), change.getComponent().getClassName());
+        shadowOf(a).receiveResult(change, Activity.RESULT_OK, null);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void bonusRecordsShowTheirTotalsHeader() {
+        SignedIn.as(server, "13800000001");
+        BonusRecordActivity a = Robolectric.buildActivity(BonusRecordActivity.class).setup().get();
+        SignedIn.await(() -> a.list.size() > 0);
+        assertEquals("推荐成交奖励", a.list.get(0).title);
+        assertTrue(a.tv_overage.getText().length() > 0);
+    }
+}
