@@ -87,11 +87,11 @@ public class ReqUdp {
         // The overload below adds "ctype" again. The second write's effect depends on
         // RequestParams.
         params.addQueryStringParameter("ctype", 2);
-        // This guid is not the one used by the inner call, so the id returned here does not match
-        // the registered request.
+        // Without network no request is registered; this id only stands for the failed call.
         final long guid = PhoneApplication.getInstance().getGuid();
         if (StringUtils.checkNet(PhoneApplication.getInstance())) {
-            lksudprequest(params, method, null, type, retrofitListener);
+            // The id of the registered request, so callers can cancel it.
+            return lksudprequest(params, method, null, type, retrofitListener);
         } else {
             // Both failure overloads are called, so a listener implementing both is notified
             // twice.

@@ -75,7 +75,7 @@ public class DownloadHttp {
 
                     @Override
                     protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                        listener.onLoading(soFarBytes, totalBytes);
+                        listener.onLoading(totalBytes, soFarBytes);
                     }
 
                     @Override

@@ -60,7 +60,8 @@ public class CustomerFragment extends BaseFragment {
     private int rowCount = 20;
 
     /**
-     * Gate for scroll-triggered paging; nothing in this class changes it, so it stays true.
+     * Gate for scroll-triggered paging: false while a page is on its way, so scrolling does not
+     * ask for the same page again.
      */
     boolean isRequest = true;
 
@@ -144,9 +145,10 @@ public class CustomerFragment extends BaseFragment {
         // Drop requests still pending from earlier calls so an older page cannot land after a
         // newer one.
         clearHttpList();
+        isRequest = false;
 
         if (type == 1) {
-            SellerCustomerUdp.get().sellerHaveCustomerList(current, rowCount, new HttpCallBack<PageEntity<CustomerEntity>>() {
+            addHttp(SellerCustomerUdp.get().sellerHaveCustomerList(current, rowCount, new HttpCallBack<PageEntity<CustomerEntity>>() {
                 @Override
                 public void onSuccess(PageEntity<CustomerEntity> entity) {
                     updateData(entity.getList(), entity.getCurrent());
@@ -154,6 +156,7 @@ public class CustomerFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String msg) {
+                    isRequest = true;
                     RequestUtitls.requestFail(msg, list.size(), adapter, refreshLayout, activity, new RecyclerUtils.RecyclerCallbackInterFace() {
                         @Override
                         public void retry() {
@@ -163,9 +166,9 @@ public class CustomerFragment extends BaseFragment {
                         }
                     });
                 }
-            });
+            }));
         } else {
-            SellerCustomerUdp.get().sellerCustomerShowList(current, rowCount, new HttpCallBack<PageEntity<CustomerEntity>>() {
+            addHttp(SellerCustomerUdp.get().sellerCustomerShowList(current, rowCount, new HttpCallBack<PageEntity<CustomerEntity>>() {
                 @Override
                 public void onSuccess(PageEntity<CustomerEntity> entity) {
                     updateData(entity.getList(), entity.getCurrent());
@@ -173,6 +176,7 @@ public class CustomerFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String msg) {
+                    isRequest = true;
                     RequestUtitls.requestFail(msg, list.size(), adapter, refreshLayout, activity, new RecyclerUtils.RecyclerCallbackInterFace() {
                         @Override
                         public void retry() {
@@ -180,7 +184,7 @@ public class CustomerFragment extends BaseFragment {
                         }
                     });
                 }
-            });
+            }));
         }
     }
 
@@ -192,6 +196,7 @@ public class CustomerFragment extends BaseFragment {
         // Taken from the server reply, not from the page asked for, so paging follows what the
         // server returned.
         this.current = current;
+        isRequest = true;
         // Each entity gets info lines added once, on arrival; a second call with the same objects
         // would duplicate them.
         for (CustomerEntity entity : list) {
