@@ -61,6 +61,7 @@ public class ReplacementServer {
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
     private final AtomicLong ids = new AtomicLong(100000);
+    private final List<Map<String, String>> callLog = new ArrayList<>();
     private HttpServer http;
     private String base;
 
@@ -354,6 +355,9 @@ public class ReplacementServer {
                 if (h == null) {
                     throw new Fail(404, "未知接口: " + method);
                 }
+                Map<String, String> logged = new HashMap<>(params);
+                logged.put("cmd", method);
+                callLog.add(logged);
                 Req r = new Req();
                 r.method = method;
                 r.p.putAll(params);
@@ -705,6 +709,36 @@ public class ReplacementServer {
             r.addProperty("last_time", now());
             JsonObject seller = seller(r.get("seller_id").getAsLong());
             noticeSeller(seller, "推荐状态变更", "推荐客户 " + str(r, "owner_name") + " 的状态已更新", "ddb://recommend", String.valueOf(reportId));
+        }
+    }
+
+    /** Puts a new customer on offer in the market until endTime (s); returns its id. */
+    public long addCustomer(String name, String phone, String price, long endTime) {
+        synchronized (lock) {
+            JsonObject c = new JsonObject();
+            long id = ids.incrementAndGet();
+            c.addProperty("customer_id", id);
+            c.addProperty("cate_id", 1);
+            c.addProperty("name", name);
+            c.addProperty("phone", phone);
+            c.addProperty("address", "");
+            c.addProperty("price", price);
+            c.addProperty("end_time", endTime);
+            c.addProperty("ctime", now());
+            c.addProperty("buyer_seller_id", 0);
+            customers.add(c);
+            return id;
+        }
+    }
+
+    /** How many requests of the method the server answered whose param had this value. */
+    public int calls(String method, String param, String value) {
+        synchronized (lock) {
+            int n = 0;
+            for (Map<String, String> c : callLog) {
+                if (method.equals(c.get("cmd")) && value.equals(c.get(param))) n++;
+            }
+            return n;
         }
     }
 

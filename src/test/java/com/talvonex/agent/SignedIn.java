@@ -1,0 +1,81 @@
+package com.talvonex.agent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.talvonex.agent.db.model.UserAppEntity;
+import com.talvonex.agent.udp.LoginUdp;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.server.ReplacementServer;
+
+/**
+ * Test helper: signs a server user in the way the app stores a login (the server's userApp reply
+ * through LoginUdp.updateUser), and waits for the replacement server's replies.
+ */
+public final class SignedIn {
+
+    private SignedIn() {
+    }
+
+    /** Signs the user with this phone in; returns the session token. */
+    public static String as(ReplacementServer server, String phone) {
+        Map<String, String> p = new HashMap<>();
+        p.put("phone", phone);
+        p.put("sms_type", "0");
+        server.call("ddb.login.smsCode", p, null);
+        p.put("smscode", server.lastSmsCode(phone));
+        JsonObject reply = server.call("ddb.login.userApp", p, null);
+        UserAppEntity entity = new Gson().fromJson(reply.get("data"), UserAppEntity.class);
+        LoginUdp.get().updateUser(entity, null);
+        return entity.session_token;
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The list of the nested page of this class whose "type" argument is type. */
+    public static RecyclerView list(Fragment host, Class<?> page, int type) {
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f) && f.getArguments().getInt("type") == type) {
+                return f.getView().findViewById(R.id.rv_list);
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName() + " of type " + type);
+    }
+
+    /** The bound row view at this adapter position. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) {
+            RecyclerView.Adapter a = rv.getAdapter();
+            h = a.createViewHolder(rv, a.getItemViewType(position));
+            a.bindViewHolder(h, position);
+        }
+        return h.itemView;
+    }
+}
