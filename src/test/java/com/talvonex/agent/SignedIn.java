@@ -2,16 +2,25 @@ package com.talvonex.agent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talvonex.agent.db.model.UserAppEntity;
 import com.talvonex.agent.udp.LoginUdp;
+import com.talvonex.agent.ui.MainActivity;
+import com.talvonex.agent.ui.main.NewsFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -42,6 +51,37 @@ public final class SignedIn {
         return entity.session_token;
     }
 
+    /**
+     * Starts MainActivity as the app does. While NewsFragment (another issue) still is a shell
+     * without a view, a subclass with an empty view takes its place so the other tabs can run.
+     */
+    public static MainActivity openMain() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        boolean newsHasView;
+        try {
+            NewsFragment.class.getDeclaredMethod("onCreateView", LayoutInflater.class, ViewGroup.class, Bundle.class);
+            newsHasView = true;
+        } catch (NoSuchMethodException e) {
+            newsHasView = false;
+        }
+        if (!newsHasView) {
+            c.get().getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+                @Override
+                public Fragment instantiate(ClassLoader loader, String className) {
+                    return NewsFragment.class.getName().equals(className) ? new ShellNews() : super.instantiate(loader, className);
+                }
+            });
+        }
+        return c.setup().get();
+    }
+
+    public static class ShellNews extends NewsFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new View(inflater.getContext());
+        }
+    }
+
     /** Runs the main looper until the condition holds (at most 10 s). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -59,12 +99,16 @@ public final class SignedIn {
 
     /** The list of the nested page of this class whose "type" argument is type. */
     public static RecyclerView list(Fragment host, Class<?> page, int type) {
-        for (Fragment f : host.getChildFragmentManager().getFragments()) {
-            if (page.isInstance(f) && f.getArguments().getInt("type") == type) {
-                return f.getView().findViewById(R.id.rv_list);
+        RecyclerView[] found = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getArguments().getInt("type") == type && f.getView() != null) {
+                    found[0] = f.getView().findViewById(R.id.rv_list);
+                }
             }
-        }
-        throw new AssertionError("no " + page.getSimpleName() + " of type " + type);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The bound row view at this adapter position. */

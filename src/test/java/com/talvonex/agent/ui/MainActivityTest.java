@@ -31,7 +31,6 @@ import com.talvonex.agent.ui.recommend.RecommendObjectionActivity;
 import com.talvonex.agent.ui.setting.GrantAdminActivity;
 import com.talvonex.agent.ui.withdraw.RechargeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,16 +55,13 @@ public class MainActivityTest {
     private String token;
     private MainActivity activity;
 
+    // Servers are not stopped: stopping one ends its IM sessions, and that notice reached the
+    // next test's app as a rejected session (sign-out).
     @Before
     public void signIn() throws Exception {
         server = ReplacementServer.start();
         token = SignedIn.as(server, "13800000001");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        activity = SignedIn.openMain();
     }
 
     private Fragment fragment(int id) {
@@ -155,6 +151,9 @@ public class MainActivityTest {
     public void confirmingALeadValidMovesItOnAndBroadcastType4ReloadsTheLists() {
         Fragment home = fragment(R.id.f_main);
         Fragment orders = fragment(R.id.f_daidan);
+        activity.findViewById(R.id.rl_tab_daidan).performClick();
+        waitFor(() -> ids(list(orders, RecommendFragment.class, 1)).size() == 1);
+        activity.findViewById(R.id.rl_tab_mian).performClick();
         RecyclerView toConfirm = list(home, CecommendMainFragment.class, 1);
         waitFor(() -> ids(toConfirm).size() == 1 && ids(list(orders, RecommendFragment.class, 1)).size() == 1);
 
@@ -184,6 +183,7 @@ public class MainActivityTest {
         assertEquals(RecommendDealActivity.class, nextStarted());
 
         Fragment orders = fragment(R.id.f_daidan);
+        activity.findViewById(R.id.rl_tab_daidan).performClick();
         ((ViewPager) orders.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
         RecyclerView closed = list(orders, RecommendFragment.class, 3);
         waitFor(() -> ids(closed).size() == 1);

@@ -25,7 +25,6 @@ import com.talvonex.agent.ui.keduo.CustomerFragment;
 import com.talvonex.agent.ui.keduo.adapter.CustomerAdapter;
 import com.talvonex.agent.ui.withdraw.RechargeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,19 +48,16 @@ public class KeDuoFragmentTest {
     private MainActivity activity;
     private Fragment keduo;
 
+    // Servers are not stopped: stopping one ends its IM sessions, and that notice reached the
+    // next test's app as a rejected session (sign-out).
     @Before
     public void startServer() throws Exception {
         server = ReplacementServer.start();
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     private String open(String phone) {
         String token = SignedIn.as(server, phone);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = SignedIn.openMain();
         activity.findViewById(R.id.rl_tab_keduo).performClick();
         keduo = activity.getSupportFragmentManager().findFragmentById(R.id.f_keduo);
         return token;
@@ -156,8 +152,10 @@ public class KeDuoFragmentTest {
         RecyclerView mine = list(keduo, CustomerFragment.class, 1);
         waitFor(() -> ids(mine).size() == 1);
         row(mine, 0).findViewById(R.id.tv_customer).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("13800000001"));
         press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getData().toString().matches("tel:170\\d{8}"));
