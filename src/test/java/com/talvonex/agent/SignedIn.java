@@ -3,46 +3,60 @@ package com.talvonex.agent;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
-import com.raldera.listener.HttpCallBack;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.talvonex.agent.db.model.UserAppEntity;
 import com.talvonex.agent.udp.LoginUdp;
+import com.talvonex.agent.ui.MainActivity;
 
-import java.util.concurrent.atomic.AtomicBoolean;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.ReplacementServer;
 
 /**
- * Test helper: signs a phone in the way the app stores it (LoginUdp.smsCode, the code the SMS
- * stand-in logged, LoginUdp.userApp, which runs updateUser), and runs the main looper until a
- * condition holds (replies come from the request threads).
+ * Test helper: signs a server user in the way the app stores a login (the server's userApp reply
+ * through LoginUdp.updateUser), and waits for the replacement server's replies.
  */
 public final class SignedIn {
 
     private SignedIn() {
     }
 
-    public static void as(ReplacementServer server, String phone) {
-        LoginUdp.get().smsCode(phone, 0, null, new NoCallBack());
-        await(() -> server.lastSmsCode(phone) != null);
-        final AtomicBoolean done = new AtomicBoolean();
-        LoginUdp.get().userApp(phone, server.lastSmsCode(phone), null, new NoCallBack() {
-            @Override
-            public void onSuccess(Object o) {
-                done.set(true);
-            }
-        });
-        // onSuccess comes just before updateUser, in the same reply callback
-        await(done::get);
+    /** Signs the user with this phone in; returns the session token. */
+    public static String as(ReplacementServer server, String phone) {
+        Map<String, String> p = new HashMap<>();
+        p.put("phone", phone);
+        p.put("sms_type", "0");
+        server.call("ddb.login.smsCode", p, null);
+        p.put("smscode", server.lastSmsCode(phone));
+        JsonObject reply = server.call("ddb.login.userApp", p, null);
+        UserAppEntity entity = new Gson().fromJson(reply.get("data"), UserAppEntity.class);
+        LoginUdp.get().updateUser(entity, null);
+        return entity.session_token;
     }
 
-    /** Runs the main looper until condition holds; fails after 15 s. */
-    public static void await(BooleanSupplier condition) {
+    /** Starts MainActivity as the app does. */
+    public static MainActivity openMain() {
+        return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    /** Runs the main looper until the condition holds (at most 15 s). */
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached");
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached in 15 s");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -51,13 +65,29 @@ public final class SignedIn {
         }
     }
 
-    private static class NoCallBack extends HttpCallBack<Object> {
-        @Override
-        public void onSuccess(Object o) {
-        }
+    /** The list of the nested page of this class whose "type" argument is type. */
+    public static RecyclerView list(Fragment host, Class<?> page, int type) {
+        RecyclerView[] found = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getArguments().getInt("type") == type && f.getView() != null) {
+                    found[0] = f.getView().findViewById(R.id.rv_list);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
 
-        @Override
-        public void onFailure(String error) {
+    /** The bound row view at this adapter position. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        if (h == null) {
+            RecyclerView.Adapter a = rv.getAdapter();
+            h = a.createViewHolder(rv, a.getItemViewType(position));
+            a.bindViewHolder(h, position);
         }
+        return h.itemView;
     }
 }

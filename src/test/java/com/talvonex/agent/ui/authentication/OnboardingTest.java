@@ -106,7 +106,7 @@ public class OnboardingTest {
         BusinessActivity a = Robolectric.buildActivity(BusinessActivity.class).setup().get();
         // Latin text only: the licence's labelled fields (the company name first) stay unread
         pickPhoto(a, a.iv_business, render("91410100MA44ABCD1X"));
-        SignedIn.await(() -> "营业执照信息识别错误，请重新采集".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        SignedIn.waitFor(() -> "营业执照信息识别错误，请重新采集".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(a.enterpriseEntity.businessFilePath);
 
         a.tv_next.performClick();
@@ -122,9 +122,9 @@ public class OnboardingTest {
         assertEquals("请上传身份证人像面", ShadowToast.getTextOfLatestToast());
 
         pickPhoto(a, a.iv_front, render("11010519491231002X"));
-        SignedIn.await(() -> a.enterpriseEntity.frontFilePath != null);
+        SignedIn.waitFor(() -> a.enterpriseEntity.frontFilePath != null);
         pickPhoto(a, a.iv_back, render("2020.01.01-2040.01.01"));
-        SignedIn.await(() -> a.enterpriseEntity.backFilePath != null);
+        SignedIn.waitFor(() -> a.enterpriseEntity.backFilePath != null);
         assertEquals("11010519491231002X", a.enterpriseEntity.id_card_number);
         assertEquals("20200101", a.enterpriseEntity.id_card_valid_start_time);
         assertEquals("20400101", a.enterpriseEntity.id_card_valid_end_time);
@@ -140,10 +140,10 @@ public class OnboardingTest {
         SignedIn.as(server, "13900001101");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BrandSelectActivity.class).putExtra("enterpriseEntity", licenceRead());
         BrandSelectActivity a = Robolectric.buildActivity(BrandSelectActivity.class, in).setup().get();
-        SignedIn.await(() -> a.list.size() > 1);
+        SignedIn.waitFor(() -> a.list.size() > 1);
 
         a.et_search.setText("索菲亚");
-        SignedIn.await(() -> a.list.size() == 1);
+        SignedIn.waitFor(() -> a.list.size() == 1);
         BrandEntity brand = a.list.get(0);
         assertEquals("索菲亚", brand.brand_name);
 
@@ -160,7 +160,7 @@ public class OnboardingTest {
         e.brand_id = 30001;
         Intent in = new Intent(RuntimeEnvironment.getApplication(), BrandMoneyRatioActivity.class).putExtra("enterpriseEntity", e);
         BrandMoneyRatioActivity a = Robolectric.buildActivity(BrandMoneyRatioActivity.class, in).setup().get();
-        SignedIn.await(() -> "5.00%".equals(a.tv_lose_money_ratio.getText().toString()));
+        SignedIn.waitFor(() -> "5.00%".equals(a.tv_lose_money_ratio.getText().toString()));
         assertEquals("10.00", a.et_num.getText().toString());
 
         // the brand's minimum (5) holds below it; from it on, the lose ratio is keep + 1
@@ -170,7 +170,7 @@ public class OnboardingTest {
         assertEquals("9.00%", a.tv_lose_money_ratio.getText().toString());
 
         a.tv_submit.performClick();
-        SignedIn.await(() -> {
+        SignedIn.waitFor(() -> {
             Intent next = shadowOf(a).peekNextStartedActivity();
             return next != null && OpenFeeActivity.class.getName().equals(next.getComponent().getClassName());
         });
@@ -191,7 +191,7 @@ public class OnboardingTest {
         p.put("keep_money_ratio", "10");
         assertEquals(0, server.call("ddb.seller.saveEnterpriseNews", p, PhoneApplication.getInstance().getUserEntity().getSession_token()).get("code").getAsInt());
         OpenFeeActivity a = Robolectric.buildActivity(OpenFeeActivity.class).setup().get();
-        SignedIn.await(() -> "1980.00".equals(a.tv_cur_price.getText().toString()));
+        SignedIn.waitFor(() -> "1980.00".equals(a.tv_cur_price.getText().toString()));
         assertEquals("¥2980.00", a.tv_org_price.getText().toString());
         return a;
     }
@@ -200,7 +200,7 @@ public class OnboardingTest {
     public void anUnpaidOpeningFeeKeepsTheSellerInSignUp() {
         OpenFeeActivity a = feeScreenOfASellerWithItsEnterpriseSaved("13900001103");
         a.tv_submit.performClick();
-        SignedIn.await(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        SignedIn.waitFor(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(1, server.userByPhone("13900001103").get("check_type").getAsInt());
     }
@@ -210,7 +210,7 @@ public class OnboardingTest {
         OpenFeeActivity a = feeScreenOfASellerWithItsEnterpriseSaved("13900001104");
         PayTask.setTestResult(true);
         a.tv_submit.performClick();
-        SignedIn.await(() -> {
+        SignedIn.waitFor(() -> {
             Intent next = shadowOf(a).peekNextStartedActivity();
             return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
         });

@@ -78,7 +78,7 @@ public class WalletTest {
         SignedIn.as(server, "13900001202");
         RechargeActivity a = recharge("50");
         a.tv_submit.performClick();
-        SignedIn.await(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        SignedIn.waitFor(() -> "支付失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(!a.isFinishing());
     }
@@ -89,7 +89,7 @@ public class WalletTest {
         PayTask.setTestResult(true);
         RechargeActivity a = recharge("50");
         a.tv_submit.performClick();
-        SignedIn.await(() -> started(a, BillingRecordsActivity.class));
+        SignedIn.waitFor(() -> started(a, BillingRecordsActivity.class));
         assertTrue(a.isFinishing());
 
         BillingRecordsActivity bills = Robolectric.buildActivity(BillingRecordsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -98,7 +98,7 @@ public class WalletTest {
             if (f instanceof BillingRecordsFragment && recharges == null) recharges = (BillingRecordsFragment) f;
         }
         final BillingRecordsFragment page = recharges;
-        SignedIn.await(() -> page.adapter.getData().size() == 1);
+        SignedIn.waitFor(() -> page.adapter.getData().size() == 1);
         assertEquals("50.00", String.valueOf(page.adapter.getData().get(0).amount));
     }
 
@@ -113,7 +113,7 @@ public class WalletTest {
         assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
         a.et_account.setText("13900001205");
         a.tv_submit.performClick();
-        SignedIn.await(a::isFinishing);
+        SignedIn.waitFor(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals("王五", server.userByPhone("13900001205").get("alipay_name").getAsString());
     }
@@ -136,7 +136,7 @@ public class WalletTest {
     public void bonusRecordsShowTheirTotalsHeader() {
         SignedIn.as(server, "13800000001");
         BonusRecordActivity a = Robolectric.buildActivity(BonusRecordActivity.class).setup().get();
-        SignedIn.await(() -> a.list.size() > 0);
+        SignedIn.waitFor(() -> a.list.size() > 0);
         assertEquals("推荐成交奖励", a.list.get(0).title);
         assertTrue(a.tv_overage.getText().length() > 0);
     }
