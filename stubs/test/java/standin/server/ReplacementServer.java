@@ -476,6 +476,14 @@ public class ReplacementServer {
         sendJson(ex, out);
     }
 
+    /** Whether the user has an open IM session (pushes reach it now). */
+    public boolean imOnline(long uid) {
+        for (ImSession s : imSessions.values()) {
+            if (s.uid == uid && !s.closed) return true;
+        }
+        return false;
+    }
+
     /** Sends one push to every IM session of the user, or keeps it until the user logs in. */
     public void push(long uid, String msg) {
         push(uid, msg, true);
@@ -535,6 +543,15 @@ public class ReplacementServer {
         m.addProperty("text", text);
         m.addProperty("page", page);
         m.addProperty("key1", key1 == null ? "" : key1);
+        push(uid, systemMessage(m));
+    }
+
+    /**
+     * The back office's call with every field of a system message: msg_type, msg_type_name,
+     * title, text, page, key1, key2, link_title, tpl_id, time (s), msgid (a repeated msgid is
+     * the same message delivered again).
+     */
+    public void sendMessage(long uid, JsonObject m) {
         push(uid, systemMessage(m));
     }
 

@@ -28,6 +28,7 @@ import com.talvonex.agent.db.entity.MsgSystemEntity;
 import com.talvonex.agent.db.entity.MsgViewEntity;
 import com.talvonex.agent.db.greendao.DaoSession;
 import com.talvonex.agent.db.greendao.MsgSystemEntityDao;
+import com.raldera.frame.common.ContentValue;
 import com.raldera.frame.common.DataCache;
 import com.raldera.frame.common.StringUtils;
 import com.raldera.frame.common.SubPage;
@@ -189,6 +190,12 @@ public class NoticeResp {
                     // The message is inserted before the notification, so it persists even if
                     // notifying fails.
                     daoSession.getMsgSystemEntityDao().insert(msgSystemEntity);
+                    // An open list of this msg_type shows its "new message" bar and reloads.
+                    Intent msgBroadcast = new Intent(ContentValue.MsgSystemBroadcast);
+                    msgBroadcast.putExtra("type", 1);
+                    msgBroadcast.putExtra("title", title);
+                    msgBroadcast.putExtra("msg_type", msg_type);
+                    PhoneApplication.getInstance().sendBroadcast(msgBroadcast);
                     createNotification(DataCache.get().addMsgUnview(msg_type_name, msg_type_ico, title, msg_type, 1, 1, msgSystemEntity.getTime()), PhoneApplication.getInstance(), mess);
                 }
             }

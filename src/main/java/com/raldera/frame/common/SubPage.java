@@ -52,7 +52,7 @@ public class SubPage {
             entity.key1 = datas.get("key1");
         }
         if(datas.containsKey("key2")){
-            entity.key1 = datas.get("key2");
+            entity.key2 = datas.get("key2");
         }
         return jumpAppPage(context,entity);
 

@@ -177,9 +177,7 @@ public class MsgSystemActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // Page 0 replaces the list, and later pages append to it. Because pageInt is never reset,
-        // a broadcast-triggered reload after paging appends the current page again instead of
-        // restarting.
+        // Page 0 replaces the list, and later pages append to it.
         if (pageInt == 0) {
             list.clear();
         }
@@ -237,13 +235,14 @@ public class MsgSystemActivity extends BaseActivity {
     public class MsgBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Only type 1 with the same msg_type as this screen triggers a reload. msg_type is
-            // read as an int here but stored as a long in the activity.
+            // Only type 1 with the same msg_type as this screen triggers a reload from the first
+            // page.
             int type = intent.getIntExtra("type", 0);
             String data = intent.getStringExtra("title");
-            int msg_type = intent.getIntExtra("msg_type",0);
+            long msg_type = intent.getLongExtra("msg_type",0);
             if (type == 1&&msg_type==MsgSystemActivity.this.msg_type) {
                 rl_new_msg.setVisibility(View.VISIBLE);
+                pageInt = 0;
                 initData();
             }
         }
