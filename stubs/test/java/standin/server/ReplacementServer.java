@@ -145,6 +145,7 @@ public class ReplacementServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, ImSession> imSessions = new ConcurrentHashMap<>();
+    private final Map<Long, Integer> imLogins = new ConcurrentHashMap<>();
     /** Pushes waiting for a user who has no IM session yet, by uid. */
     private final Map<Long, List<String>> offline = new HashMap<>();
 
@@ -421,6 +422,7 @@ public class ReplacementServer {
             }
         }
         imSessions.put(session.id, session);
+        imLogins.merge(uid, 1, Integer::sum);
         List<String> waiting;
         synchronized (lock) {
             waiting = offline.remove(uid);
@@ -441,7 +443,7 @@ public class ReplacementServer {
         JsonObject closed = new JsonObject();
         closed.addProperty("type", "closed");
         s.events.add(closed);
-        imSessions.remove(s.id);
+        // kept until its client has polled what is left (an other_login, then closed)
     }
 
     private static JsonObject message(String msg) {
@@ -472,16 +474,17 @@ public class ReplacementServer {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            if (s.closed && s.events.isEmpty()) {
+                imSessions.remove(s.id);
+            }
         }
         sendJson(ex, out);
     }
 
-    /** Whether the user has an open IM session (pushes reach it now). */
-    public boolean imOnline(long uid) {
-        for (ImSession s : imSessions.values()) {
-            if (s.uid == uid && !s.closed) return true;
-        }
-        return false;
+    /** How many IM logins of the user the server has let in. */
+    public int imLogins(long uid) {
+        Integer n = imLogins.get(uid);
+        return n == null ? 0 : n;
     }
 
     /** Sends one push to every IM session of the user, or keeps it until the user logs in. */
@@ -556,11 +559,20 @@ public class ReplacementServer {
     }
 
     private String systemMessage(JsonObject m) {
-        JsonObject text = new JsonObject();
-        text.addProperty("text", str(m, "text"));
-        text.addProperty("color", "#333333");
+        // the template's keys: "keys" (texts of key_1..key_n) for a given tpl_id, else template
+        // 4 (key_1 title, key_2 content)
+        JsonArray keys = m.has("keys") ? m.getAsJsonArray("keys") : new JsonArray();
+        if (!m.has("keys")) {
+            keys.add(str(m, "title"));
+            keys.add(str(m, "text"));
+        }
         JsonObject tpl = new JsonObject();
-        tpl.add("key_1", text);
+        for (int i = 0; i < keys.size(); i++) {
+            JsonObject text = new JsonObject();
+            text.addProperty("text", keys.get(i).getAsString());
+            text.addProperty("color", "#333333");
+            tpl.add("key_" + (i + 1), text);
+        }
         JsonObject linkTitle = new JsonObject();
         linkTitle.addProperty("text", m.has("link_title") ? str(m, "link_title") : "查看详情");
         linkTitle.addProperty("color", "#2f7cf6");
@@ -578,7 +590,7 @@ public class ReplacementServer {
         content.addProperty("msg_type_ico", m.has("msg_type_ico") ? str(m, "msg_type_ico") : base() == null ? "" : base() + "files/icon/notice.png");
         content.addProperty("msg_type_name", m.has("msg_type_name") ? str(m, "msg_type_name") : "系统消息");
         content.addProperty("title", str(m, "title"));
-        content.addProperty("tpl_id", m.has("tpl_id") ? m.get("tpl_id").getAsInt() : 1);
+        content.addProperty("tpl_id", m.has("tpl_id") ? m.get("tpl_id").getAsInt() : 4);
         content.add("tpl_data", tpl);
         content.add("link_data", link);
         JsonObject push = new JsonObject();

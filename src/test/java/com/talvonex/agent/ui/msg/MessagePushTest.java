@@ -82,7 +82,9 @@ public class MessagePushTest {
         long uid = SignedIn.as(server, "13800000002");
         // the process ends, and its IM client with it; the stored user stays
         SignedIn.end();
+        int logins = server.imLogins(uid);
         RuntimeEnvironment.getApplication().onCreate();
+        SignedIn.until(() -> server.imLogins(uid) > logins);
 
         server.sendNotice(uid, 3, "系统消息", "t", "after restart", "ddb://index", "");
         SignedIn.until(() -> stored().size() == 1);
@@ -159,9 +161,9 @@ public class MessagePushTest {
     public void aMessageDeliveredTwiceIsStoredAndNotifiedOnce() {
         long uid = SignedIn.as(server, "13800000002");
         setForeground(false);
-        server.sendMessage(uid, SignedIn.notice("dup-1", 6, 1, 1700000000, "ddb://index", ""));
-        server.sendMessage(uid, SignedIn.notice("dup-1", 6, 1, 1700000000, "ddb://index", ""));
-        server.sendMessage(uid, SignedIn.notice("dup-2", 6, 1, 1700000060, "ddb://index", ""));
+        server.sendMessage(uid, SignedIn.notice("dup-1", 6, 1700000000, "ddb://index", ""));
+        server.sendMessage(uid, SignedIn.notice("dup-1", 6, 1700000000, "ddb://index", ""));
+        server.sendMessage(uid, SignedIn.notice("dup-2", 6, 1700000060, "ddb://index", ""));
         SignedIn.until(() -> stored().size() == 2);
 
         assertEquals(2, stored().size());

@@ -40,10 +40,11 @@ final class SignedIn {
             public void onFailure(String msg) {
             }
         };
+        final int logins = server.imLogins(uid);
         LoginUdp.get().smsCode(phone, 0, null, none);
         until(() -> server.lastSmsCode(phone) != null);
         LoginUdp.get().userApp(phone, server.lastSmsCode(phone), null, none);
-        until(() -> PhoneApplication.getInstance().getUserEntity() != null && server.imOnline(uid));
+        until(() -> PhoneApplication.getInstance().getUserEntity() != null && server.imLogins(uid) > logins);
         return uid;
     }
 
@@ -62,14 +63,14 @@ final class SignedIn {
         }
     }
 
-    static JsonObject notice(String msgid, long msgType, int tplId, long time, String page, String key1) {
+    /** A system message for ReplacementServer.sendMessage (template 4: title and text). */
+    static JsonObject notice(String msgid, long msgType, long time, String page, String key1) {
         JsonObject m = new JsonObject();
         m.addProperty("msgid", msgid);
         m.addProperty("msg_type", msgType);
         m.addProperty("msg_type_name", "系统消息" + msgType);
         m.addProperty("title", "title " + msgid);
         m.addProperty("text", "text " + msgid);
-        m.addProperty("tpl_id", tplId);
         m.addProperty("time", time);
         m.addProperty("page", page);
         m.addProperty("key1", key1);
