@@ -151,7 +151,7 @@ public class MsgSystemActivityTest {
         receive(SignedIn.notice("u-1", 5, 1700000000, "ddb://index", ""));
         assertEquals(1, PhoneApplication.getInstance().getDaoSession().getMsgViewEntityDao().loadAll().get(0).getUnview());
 
-        open(5).pause().stop().destroy();
+        open(5).destroy();
         assertEquals(0, PhoneApplication.getInstance().getDaoSession().getMsgViewEntityDao().loadAll().get(0).getUnview());
     }
 }
