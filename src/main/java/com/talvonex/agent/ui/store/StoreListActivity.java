@@ -154,7 +154,7 @@ public class StoreListActivity extends BaseActivity {
 
         tv_title.setText(storeEntity.title);
         tv_expend_money.setText("已累计发放奖金:¥" + storeEntity.expend_money);
-        tv_surplus.setText("剩余悬赏金:¥" + storeEntity.expend_money);
+        tv_surplus.setText("剩余悬赏金:¥" + storeEntity.surplus);
         tv_keep_money_ratio.setText("奖金:" + storeEntity.keep_money_ratio + "%");
         tv_keep_ratio.setText("守约率:" + storeEntity.keep_ratio + "%");
 
