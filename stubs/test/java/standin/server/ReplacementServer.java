@@ -1542,7 +1542,7 @@ public class ReplacementServer {
         });
 
         // ---- index brands
-        on("gfd.indexBrand.searchBrand", true, r -> {
+        on("gfd.indexBrand.searchBrand", false, r -> {
             String title = r.s("title");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject b : brands) {
