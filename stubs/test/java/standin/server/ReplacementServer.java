@@ -829,7 +829,8 @@ public class ReplacementServer {
     private JsonObject storeInfo(JsonObject store, Req r) {
         JsonObject o = pick(store, "store_id", "store_name", "store_addr", "store_logo", "store_tel", "contact", "lat", "lng", "state");
         double d = distance(store, r);
-        o.addProperty("distance", d < 0 ? "" : d < 1000 ? Math.round(d) + "m" : String.format(java.util.Locale.US, "%.1fkm", d / 1000));
+        // in km, as a number: the store rows append "km" themselves
+        o.addProperty("distance", d < 0 ? "" : String.format(java.util.Locale.US, "%.1f", d / 1000));
         return o;
     }
 
