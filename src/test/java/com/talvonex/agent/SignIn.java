@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.talvonex.agent.udp.LoginUdp;
 import com.raldera.listener.HttpCallBack;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.server.ReplacementServer;
@@ -36,12 +37,15 @@ public final class SignIn {
         idleUntil(() -> PhoneApplication.getInstance().getUserEntity() != null);
     }
 
-    /** Runs the main looper until the condition holds (answers come from background threads). */
+    /**
+     * Runs the main looper, 50 ms of its clock at a time, until the condition holds (answers come
+     * from background threads, located positions after a delay).
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
