@@ -49,7 +49,8 @@ public class MapScreensTest {
 
     @Before
     public void deviceCanBeLocated() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.FOREGROUND_SERVICE);
         System.setProperty("location", "34.7500,113.6500,20");
     }
 
@@ -105,8 +106,8 @@ public class MapScreensTest {
         assertEquals("com.autonavi.minimap", route.getPackage());
         Uri uri = route.getData();
         assertEquals("androidamap", uri.getScheme());
-        assertEquals(34.77418, Double.parseDouble(uri.getQueryParameter("dlat")), 2e-5);
-        assertEquals(113.67346, Double.parseDouble(uri.getQueryParameter("dlon")), 2e-5);
+        assertEquals(34.774068, Double.parseDouble(uri.getQueryParameter("dlat")), 1e-6);
+        assertEquals(113.673500, Double.parseDouble(uri.getQueryParameter("dlon")), 1e-6);
     }
 
     @Test

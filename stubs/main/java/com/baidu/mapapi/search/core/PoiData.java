@@ -68,7 +68,7 @@ public final class PoiData {
         List<PoiInfo> list = new ArrayList<>();
         String path = System.getProperty("pois");
         try (InputStream in = path != null && !path.isEmpty() ? new FileInputStream(path)
-                : PoiData.class.getResourceAsStream("pois.json")) {
+                : PoiData.class.getResourceAsStream("/com/baidu/mapapi/search/pois.json")) {
             if (in == null) {
                 Log.w(TAG, "no POI data file");
                 return list;
