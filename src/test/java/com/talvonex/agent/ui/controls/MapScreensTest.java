@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.talvonex.agent.R;
 import com.talvonex.agent.SignIn;
 import com.talvonex.agent.db.model.Gps;
+import com.talvonex.agent.ui.recommend.RecommendApplyActivity;
 import com.raldera.frame.common.PositionUtil;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -144,6 +147,23 @@ public class MapScreensTest {
     }
 
     @Test
+    public void thePlacePickedFromTheLeadFormComesBackToIt() {
+        System.setProperty("location", "39.983424,116.322987");
+        Intent formIntent = new Intent(app, RecommendApplyActivity.class).putExtra("title", "郑州欧派家居东区店")
+                .putExtra("brand_id", 30001L).putExtra("seller_id", 20001L);
+        RecommendApplyActivity form = Robolectric.buildActivity(RecommendApplyActivity.class, formIntent).setup().get();
+        form.findViewById(R.id.ll_estate).performClick();
+        ShadowActivity.IntentForResult sent = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(ControlsMapActivity.class.getName(), sent.intent.getComponent().getClassName());
+
+        ControlsMapActivity a = picker(sent.intent);
+        a.findViewById(R.id.top_rightLy).performClick();
+        shadowOf(form).receiveResult(sent.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        String nearest = nearest(new LatLng(39.983424, 116.322987)).get(0).name;
+        assertEquals(nearest, ((TextView) form.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    @Test
     public void draggingTheMapListsThePlacesAroundTheNewCentre() {
         Intent intent = new Intent(app, ControlsMapActivity.class).putExtra("latitude", 39.983424).putExtra("longitude", 116.322987);
         ControlsMapActivity a = picker(intent);
@@ -179,7 +199,7 @@ public class MapScreensTest {
     private static String firstName(ControlsMapActivity a) {
         RecyclerView list = a.findViewById(R.id.rl_list);
         layout(list);
-        android.widget.TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.place_name);
+        TextView name = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.place_name);
         return name.getText().toString();
     }
 
