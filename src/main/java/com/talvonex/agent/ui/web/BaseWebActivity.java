@@ -1,6 +1,5 @@
 package com.talvonex.agent.ui.web;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.view.View;
@@ -11,8 +10,6 @@ import com.raldera.frame.common.StringUtils;
 import com.tencent.smtt.sdk.CookieManager;
 
 public class BaseWebActivity extends BaseActivity implements View.OnClickListener {
-
-    protected Activity activity;
 
     @Override
     public void setContentView(int layoutResID) {
