@@ -48,6 +48,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * - POST /upload        ?name=..: file bytes; reply {code,msg,data:{url}}.
  * - GET  /files/..      the uploaded files, served back.
  * - POST /pay/notify    ?order_id=..: the payment stand-ins report an order paid.
+ * - GET  /agreement.html, /privacy.html: the pages in test resources pages/.
  *
  * The SMS gateway's stand-in is the log: smsCode prints the code and lastSmsCode(phone) returns it.
  * Back-office calls (sendNotice, sendSellerRefresh, setReportProcess, payOrder) are public methods.
@@ -265,6 +266,9 @@ public class ReplacementServer {
         http.createContext("/upload", this::upload);
         http.createContext("/files/", this::serveFile);
         http.createContext("/pay/notify", this::payNotify);
+        // the agreement and privacy pages the app's strings name (R.string.agreement, R.string.privacy)
+        http.createContext("/agreement.html", this::servePage);
+        http.createContext("/privacy.html", this::servePage);
         http.start();
         base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         log("listening on " + base);
@@ -623,6 +627,19 @@ public class ReplacementServer {
         send(ex, 200, type == null ? "application/octet-stream" : type, bytes);
     }
 
+    private void servePage(HttpExchange ex) throws IOException {
+        InputStream in = ReplacementServer.class.getClassLoader().getResourceAsStream("pages" + ex.getRequestURI().getPath());
+        if (in == null) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        try {
+            send(ex, 200, "text/html; charset=utf-8", readAll(in));
+        } finally {
+            in.close();
+        }
+    }
+
     /** The stored bytes of an uploaded file, by the URL the upload answered, or null. */
     public byte[] file(String url) {
         return url.startsWith(base) ? files.get("/" + url.substring(base.length())) : null;
@@ -705,6 +722,15 @@ public class ReplacementServer {
             r.addProperty("last_time", now());
             JsonObject seller = seller(r.get("seller_id").getAsLong());
             noticeSeller(seller, "推荐状态变更", "推荐客户 " + str(r, "owner_name") + " 的状态已更新", "ddb://recommend", String.valueOf(reportId));
+        }
+    }
+
+    /** Copies of the stored feedback, oldest first. */
+    public List<JsonObject> feedbacks() {
+        synchronized (lock) {
+            List<JsonObject> copy = new ArrayList<>();
+            for (JsonObject f : feedbacks) copy.add(f.deepCopy());
+            return copy;
         }
     }
 
@@ -1223,7 +1249,7 @@ public class ReplacementServer {
             for (String k : new String[]{"store_name", "store_addr", "contact", "store_tel", "lat", "lng"}) {
                 st.addProperty(k, r.s(k));
             }
-            st.addProperty("state", r.i("state", 1));
+            st.addProperty("state", r.i("state", 0));
             return null;
         });
 

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.talvonex.agent.R;
 import com.talvonex.agent.db.model.PageEntity;
@@ -88,12 +86,26 @@ public class ShopActivity extends BaseActivity {
                 initRequest(current + 1);
             }
         });
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        // Row clicks are set on each attached row: BRVAH's own item click needs a newer
+        // RecyclerView than the app's.
+        rv_list.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                Intent intent = new Intent(activity, ShopDetailsActivity.class);
-                intent.putExtra("store", new Gson().toJson(list.get(position)));
-                startActivityForResult(intent, 1);
+            public void onChildViewAttachedToWindow(View view) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int position = rv_list.getChildAdapterPosition(v) - adapter.getHeaderLayoutCount();
+                        if (position >= 0 && position < list.size()) {
+                            Intent intent = new Intent(activity, ShopDetailsActivity.class);
+                            intent.putExtra("store", new Gson().toJson(list.get(position)));
+                            startActivityForResult(intent, 1);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
             }
         });
         tv_submit.setOnClickListener(new View.OnClickListener() {
