@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.talvonex.agent.db.model.UserAppEntity;
 import com.talvonex.agent.udp.LoginUdp;
 
+import org.solsalin.udp.IMUdp;
+
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +26,11 @@ public final class SignedIn {
 
     /** Signs in by SMS code as the login screen does, then stores the user as LoginUdp.updateUser does. */
     public static void as(ReplacementServer server, String phone) {
+        // an earlier test's IM client (statics outlive a test) must not sign this one out
+        if (IMUdp.get().client != null) {
+            IMUdp.get().client.dispose();
+            IMUdp.get().client = null;
+        }
         Map<String, String> p = new HashMap<>();
         p.put("phone", phone);
         server.call("ddb.login.smsCode", p, null);
