@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talvonex.agent.db.model.UserAppEntity;
 import com.talvonex.agent.udp.LoginUdp;
+
+import org.solsalin.udp.IMUdp;
 import com.talvonex.agent.ui.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ public final class SignedIn {
 
     /** Signs the user with this phone in; returns the session token. */
     public static String as(ReplacementServer server, String phone) {
+        // an earlier test's IM client (statics outlive a test) must not sign this one out
+        if (IMUdp.get().client != null) {
+            IMUdp.get().client.dispose();
+            IMUdp.get().client = null;
+        }
         Map<String, String> p = new HashMap<>();
         p.put("phone", phone);
         p.put("sms_type", "0");
