@@ -84,10 +84,10 @@ public class MessagePushTest {
         SignedIn.end();
         int logins = server.imLogins(uid);
         RuntimeEnvironment.getApplication().onCreate();
-        SignedIn.waitFor(() -> server.imLogins(uid) > logins);
+        SignedIn.until(() -> server.imLogins(uid) > logins);
 
         server.sendNotice(uid, 3, "系统消息", "t", "after restart", "ddb://index", "");
-        SignedIn.waitFor(() -> stored().size() == 1);
+        SignedIn.until(() -> stored().size() == 1);
     }
 
     @Test
@@ -99,7 +99,7 @@ public class MessagePushTest {
         sellerName.setText("stale");
 
         server.sendSellerRefresh(PhoneApplication.getInstance().getUserEntity().getUid());
-        SignedIn.waitFor(() -> name.equals(sellerName.getText().toString()));
+        SignedIn.until(() -> name.equals(sellerName.getText().toString()));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class MessagePushTest {
         assertEquals(View.INVISIBLE, badge.getVisibility());
 
         server.sendNotice(uid, 5, "奖励通知", "推荐成交", "奖励 ¥100", "ddb://bill", "");
-        SignedIn.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        SignedIn.until(() -> rows.getAdapter().getItemCount() == 1);
 
         MsgSystemEntity m = stored().get(0);
         assertEquals(uid, m.getUid());
@@ -147,7 +147,7 @@ public class MessagePushTest {
         setForeground(false);
         server.sendNotice(uid, 4, "账单通知", "充值成功", "已到账", "ddb://bill", "");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        SignedIn.waitFor(() -> shadowOf(nm).size() == 1);
+        SignedIn.until(() -> shadowOf(nm).size() == 1);
 
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("账单通知", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -164,7 +164,7 @@ public class MessagePushTest {
         server.sendMessage(uid, SignedIn.notice("dup-1", 6, 1700000000, "ddb://index", ""));
         server.sendMessage(uid, SignedIn.notice("dup-1", 6, 1700000000, "ddb://index", ""));
         server.sendMessage(uid, SignedIn.notice("dup-2", 6, 1700000060, "ddb://index", ""));
-        SignedIn.waitFor(() -> stored().size() == 2);
+        SignedIn.until(() -> stored().size() == 2);
 
         assertEquals(2, stored().size());
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -178,7 +178,7 @@ public class MessagePushTest {
         PhoneApplication.getInstance().getUserEntity().setSession_token("expired");
         IMUdp.get().udpLogin();
         Application app = RuntimeEnvironment.getApplication();
-        SignedIn.waitFor(() -> PhoneApplication.getInstance().getUserEntity() == null);
+        SignedIn.until(() -> PhoneApplication.getInstance().getUserEntity() == null);
 
         assertEquals(InitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("session超时", ShadowToast.getTextOfLatestToast());
@@ -194,7 +194,7 @@ public class MessagePushTest {
         c.getOutputStream().write(("{\"uid\":" + uid + ",\"projectid\":19,\"token\":\"" + token + "\",\"deviceid\":\"other-phone\",\"push\":{}}").getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
         Application app = RuntimeEnvironment.getApplication();
-        SignedIn.waitFor(() -> PhoneApplication.getInstance().getUserEntity() == null);
+        SignedIn.until(() -> PhoneApplication.getInstance().getUserEntity() == null);
 
         assertEquals(InitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(PhoneApplication.getInstance().getDaoSession().getUserEntityDao().queryBuilder().unique());

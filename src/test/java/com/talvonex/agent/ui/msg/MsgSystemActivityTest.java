@@ -53,7 +53,7 @@ public class MsgSystemActivityTest {
     private void receive(JsonObject... messages) {
         final long before = PhoneApplication.getInstance().getDaoSession().getMsgSystemEntityDao().count();
         for (JsonObject m : messages) server.sendMessage(uid, m);
-        SignedIn.waitFor(() -> PhoneApplication.getInstance().getDaoSession().getMsgSystemEntityDao().count() == before + messages.length);
+        SignedIn.until(() -> PhoneApplication.getInstance().getDaoSession().getMsgSystemEntityDao().count() == before + messages.length);
     }
 
     private static ActivityController<MsgSystemActivity> open(long msgType) {
