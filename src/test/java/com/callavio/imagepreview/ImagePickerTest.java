@@ -250,7 +250,8 @@ public class ImagePickerTest {
         back(picker, preview, 1);
 
         Intent data = result(picker);
-        assertArrayEquals(new String[]{b, a}, data.getStringArrayExtra("imageList"));
+        // original size switched off in the preview: the compressed copies come back
+        assertArrayEquals(new String[]{b.replace(".png", "_temp.png"), a.replace(".png", "_temp.png")}, data.getStringArrayExtra("imageList"));
     }
 
     @Test
