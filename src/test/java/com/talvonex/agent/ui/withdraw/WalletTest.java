@@ -10,6 +10,9 @@ import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
 import com.talvonex.agent.SignedIn;
+import com.talvonex.agent.WeChat;
+import com.talvonex.agent.wxapi.AppRegister;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
 
 import standin.server.ReplacementServer;
 
@@ -139,5 +144,62 @@ public class WalletTest {
         SignedIn.waitFor(() -> a.list.size() > 0);
         assertEquals("推荐成交奖励", a.list.get(0).title);
         assertTrue(a.tv_overage.getText().length() > 0);
+    }
+
+    private static String balance(String token) {
+        return server.call("ddb.seller.getSellerInfo", new HashMap<>(), token).getAsJsonObject("data")
+                .getAsJsonObject("seller_info").get("overage").getAsString();
+    }
+
+    /** Submits a WeChat recharge and returns the pay request the SDK handed to WeChat. */
+    private static PayReq weChatRecharge(RechargeActivity a) throws Exception {
+        WeChat.install();
+        a.ll_wx.performClick();
+        a.tv_submit.performClick();
+        PayReq[] req = new PayReq[1];
+        SignedIn.waitFor(() -> (req[0] = WeChat.request(a)) != null);
+        return req[0];
+    }
+
+    @Test
+    public void aWeChatRechargeCancelledInWeChatCreditsNothing() throws Exception {
+        String token = SignedIn.as(server, "13900001206");
+        RechargeActivity a = recharge("30");
+        PayReq req = weChatRecharge(a);
+        assertEquals(String.valueOf(server.lastOrderId()), req.prepayId);
+
+        assertTrue(WeChat.answer(req, -2).isFinishing());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("0.00", balance(token));
+    }
+
+    @Test
+    public void aWeChatRechargePaidInWeChatIsCreditedAndOpensTheBills() throws Exception {
+        String token = SignedIn.as(server, "13900001207");
+        RechargeActivity a = recharge("30");
+        PayReq req = weChatRecharge(a);
+        // WeChat's server tells the replacement server, its app tells ours
+        assertTrue(server.payOrder(Long.parseLong(req.prepayId)));
+        WeChat.answer(req, 0);
+        assertTrue(started(a, BillingRecordsActivity.class));
+        assertTrue(a.isFinishing());
+        boolean refreshed = false;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            refreshed |= "com.talvonex.agent.ui.MainActivity.MainBroadcast".equals(i.getAction()) && i.getIntExtra("type", 0) == 1;
+        }
+        assertTrue(refreshed);
+        assertEquals("30.00", balance(token));
+    }
+
+    @Test
+    public void appRegisterRegistersTheAppIdWithWeChat() throws Exception {
+        WeChat.install();
+        new AppRegister().onReceive(RuntimeEnvironment.getApplication(), new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        Intent sent = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(i.getAction())) sent = i;
+        }
+        assertTrue(sent.getStringExtra("_mmessage_content").contains("WX_APP_ID_PLACEHOLDER"));
     }
 }
