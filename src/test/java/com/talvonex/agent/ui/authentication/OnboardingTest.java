@@ -15,9 +15,11 @@ import com.callavio.imagepreview.ui.PhotoSelectActivity;
 import com.talvonex.agent.PhoneApplication;
 import com.talvonex.agent.R;
 import com.talvonex.agent.SignedIn;
+import com.talvonex.agent.WeChat;
 import com.talvonex.agent.db.model.BrandEntity;
 import com.talvonex.agent.db.model.EnterpriseEntity;
 import com.talvonex.agent.ui.MainActivity;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -215,5 +217,20 @@ public class OnboardingTest {
             return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
         });
         assertEquals(0, server.userByPhone("13900001104").get("check_type").getAsInt());
+    }
+
+    @Test
+    public void anOpeningFeePaidInWeChatOpensTheMainScreen() throws Exception {
+        OpenFeeActivity a = feeScreenOfASellerWithItsEnterpriseSaved("13900001105");
+        WeChat.install();
+        a.ll_wx.performClick();
+        a.tv_submit.performClick();
+        PayReq[] req = new PayReq[1];
+        SignedIn.waitFor(() -> (req[0] = WeChat.request(a)) != null);
+        // WeChat's server tells the replacement server, its app tells ours
+        assertTrue(server.payOrder(Long.parseLong(req[0].prepayId)));
+        WeChat.answer(req[0], 0);
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, server.userByPhone("13900001105").get("check_type").getAsInt());
     }
 }
