@@ -673,6 +673,12 @@ public class ReplacementServer {
         }
     }
 
+    /** Serves bytes under this path (e.g. "files/seed/v2.mp4", a seeded video); returns its URL. */
+    public String putFile(String path, byte[] bytes) {
+        files.put("/" + path, bytes);
+        return base + path;
+    }
+
     /** The stored bytes of an uploaded file, by the URL the upload answered, or null. */
     public byte[] file(String url) {
         return url.startsWith(base) ? files.get("/" + url.substring(base.length())) : null;
@@ -1718,11 +1724,12 @@ public class ReplacementServer {
         });
 
         // ---- short videos, adverts
-        on("gfd.ShortVideo.getShortVideoList", true, r -> {
+        // the feed is open to visitors (the app asks for a login only to like or pause)
+        on("gfd.ShortVideo.getShortVideoList", false, r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject v : videos) {
                 JsonObject o = pick(v, "video_id", "video_url", "cover_pic", "wide", "high", "title", "remark", "like_nums");
-                o.addProperty("is_like", likes.contains(r.uid() + ":" + v.get("video_id").getAsLong()) ? 1 : 0);
+                o.addProperty("is_like", r.user != null && likes.contains(r.uid() + ":" + v.get("video_id").getAsLong()) ? 1 : 0);
                 list.add(o);
             }
             return page(list, r);

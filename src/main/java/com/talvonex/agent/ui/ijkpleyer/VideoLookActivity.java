@@ -146,11 +146,9 @@ public class VideoLookActivity extends BaseActivity {
                     updateData(current, data.getList());
                 }
 
-                // Failure leaves enableLoadMore false. Later requests stay blocked until the
-                // recycler's fail callback resets it, and that happens only while on page 1.
                 @Override
                 public void onFailure(String errorInfo) {
-
+                    requestFail();
                 }
             });
             udpHttp.add(orderid);
