@@ -771,6 +771,24 @@ public class ReplacementServer {
         }
     }
 
+    /** Adds a short video to the end of the feed; returns its id. */
+    public long addVideo(String title) {
+        synchronized (lock) {
+            JsonObject v = new JsonObject();
+            long id = ids.incrementAndGet();
+            v.addProperty("video_id", id);
+            v.addProperty("video_url", base + "files/video/" + id + ".mp4");
+            v.addProperty("cover_pic", base + "files/video/" + id + ".png");
+            v.addProperty("wide", 720);
+            v.addProperty("high", 1280);
+            v.addProperty("title", title);
+            v.addProperty("remark", "");
+            v.addProperty("like_nums", 0);
+            videos.add(v);
+            return id;
+        }
+    }
+
     /** Puts a new customer on offer in the market until endTime (s); returns its id. */
     public long addCustomer(String name, String phone, String price, long endTime) {
         synchronized (lock) {
