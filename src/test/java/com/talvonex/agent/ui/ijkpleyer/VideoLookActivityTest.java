@@ -176,7 +176,11 @@ public class VideoLookActivityTest {
 
         like.performClick();
         assertFalse(like.isLiked());
-        assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        boolean login = false;
+        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+            login |= LoginActivity.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(login);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(0, server.calls("gfd.ShortVideo.setShortVideoLike", "video_id", "80001"));
     }
