@@ -673,6 +673,12 @@ public class ReplacementServer {
         }
     }
 
+    /** Serves bytes under this path (e.g. "files/seed/v2.mp4", a seeded video); returns its URL. */
+    public String putFile(String path, byte[] bytes) {
+        files.put("/" + path, bytes);
+        return base + path;
+    }
+
     /** The stored bytes of an uploaded file, by the URL the upload answered, or null. */
     public byte[] file(String url) {
         return url.startsWith(base) ? files.get("/" + url.substring(base.length())) : null;
@@ -762,6 +768,24 @@ public class ReplacementServer {
             r.addProperty("last_time", now());
             JsonObject seller = seller(r.get("seller_id").getAsLong());
             noticeSeller(seller, "推荐状态变更", "推荐客户 " + str(r, "owner_name") + " 的状态已更新", "ddb://recommend", String.valueOf(reportId));
+        }
+    }
+
+    /** Adds a short video to the end of the feed; returns its id. */
+    public long addVideo(String title) {
+        synchronized (lock) {
+            JsonObject v = new JsonObject();
+            long id = ids.incrementAndGet();
+            v.addProperty("video_id", id);
+            v.addProperty("video_url", base + "files/video/" + id + ".mp4");
+            v.addProperty("cover_pic", base + "files/video/" + id + ".png");
+            v.addProperty("wide", 720);
+            v.addProperty("high", 1280);
+            v.addProperty("title", title);
+            v.addProperty("remark", "");
+            v.addProperty("like_nums", 0);
+            videos.add(v);
+            return id;
         }
     }
 
@@ -1718,11 +1742,12 @@ public class ReplacementServer {
         });
 
         // ---- short videos, adverts
-        on("gfd.ShortVideo.getShortVideoList", true, r -> {
+        // the feed is open to visitors (the app asks for a login only to like or pause)
+        on("gfd.ShortVideo.getShortVideoList", false, r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject v : videos) {
                 JsonObject o = pick(v, "video_id", "video_url", "cover_pic", "wide", "high", "title", "remark", "like_nums");
-                o.addProperty("is_like", likes.contains(r.uid() + ":" + v.get("video_id").getAsLong()) ? 1 : 0);
+                o.addProperty("is_like", r.user != null && likes.contains(r.uid() + ":" + v.get("video_id").getAsLong()) ? 1 : 0);
                 list.add(o);
             }
             return page(list, r);
