@@ -275,8 +275,7 @@ public class BitmapLoader {
         } else {
             downloadUri = originalUri;
         }
-        // getDiskCachePath never sets url, so pathInfo.url here holds whatever PathInfo starts
-        // with.
+        // The download is written straight into the disk cache file, "<md5>.0".
         PathInfo pathInfo = getDiskCachePath(downloadUri);
         Log.e("downloadDiskBitmap", "图片开始下载" + downloadUri);
         FileDownloader.getImpl().create(downloadUri)
@@ -648,6 +647,7 @@ public class BitmapLoader {
         }
         pathInfo.filePath = parentPath;
         pathInfo.fileName = MD5.GetMD5Code(downloadUrl) + "." + DISK_CACHE_INDEX;
+        pathInfo.url = pathInfo.filePath + File.separator + pathInfo.fileName;
         return pathInfo;
     }
 
