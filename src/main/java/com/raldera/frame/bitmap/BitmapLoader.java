@@ -405,6 +405,9 @@ public class BitmapLoader {
                         // loadlist entry while this iterator is still open. The next hasNext/next
                         // can then throw ConcurrentModificationException, which the handler
                         // catches.
+                        // The download went to the disk cache only, so it is read into the
+                        // memory cache first.
+                        BitmapMemoCache.getInstance().setBitmap(uri, BitmapDiskCache.getInstance().getDiskImageBitmap(uri));
                         doMemoSuccess(uri, 0);
                     }
                 }

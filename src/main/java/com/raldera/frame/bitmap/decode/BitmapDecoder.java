@@ -7,9 +7,11 @@ import android.media.ExifInterface;
 import android.util.Log;
 
 import com.raldera.frame.bitmap.entity.BitmapSize;
+import com.raldera.frame.bitmap.util.IOUtils;
 
 import java.io.File;
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 
 /**
  * Decodes image files sampled down to a maximum size, turned upright by their EXIF orientation.
@@ -25,20 +27,15 @@ public class BitmapDecoder {
         if (file == null || !file.exists()) {
             return null;
         }
-        String path = file.getAbsolutePath();
+        FileInputStream in = null;
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
-            options.inSampleSize = calculateInSampleSize(options, maxSize);
-            options.inJustDecodeBounds = false;
-            if (config != null) {
-                options.inPreferredConfig = config;
-            }
-            return rotate(BitmapFactory.decodeFile(path, options), path);
+            in = new FileInputStream(file);
+            return decodeSampledBitmapFromDescriptor(file.getAbsolutePath(), in.getFD(), maxSize, config);
         } catch (Throwable e) {
             Log.e(TAG, e.getMessage(), e);
             return null;
+        } finally {
+            IOUtils.closeQuietly(in);
         }
     }
 
