@@ -172,7 +172,8 @@ public class ReplacementServer {
 
     /**
      * Starts a server on 127.0.0.1, on the port of the system property "server.port" (0 = any free
-     * port), and publishes its address as the system property "kclient.server" unless that is set.
+     * port), and publishes its address as the system properties "kclient.server" and "base_url"
+     * (the app's HTTP path) unless these are set.
      */
     public static ReplacementServer start() throws IOException {
         ReplacementServer s = new ReplacementServer();
@@ -183,6 +184,12 @@ public class ReplacementServer {
                 || Boolean.getBoolean("kclient.server.auto")) {
             System.setProperty("kclient.server", s.base);
             System.setProperty("kclient.server.auto", "true");
+        }
+        // the HTTP path's base address (PhoneApplication.baseUrl), published the same way
+        if (System.getProperty("base_url") == null || System.getProperty("base_url").isEmpty()
+                || Boolean.getBoolean("base_url.auto")) {
+            System.setProperty("base_url", s.base);
+            System.setProperty("base_url.auto", "true");
         }
         return s;
     }

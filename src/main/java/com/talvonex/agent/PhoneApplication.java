@@ -89,7 +89,11 @@ public class PhoneApplication extends MultiDexApplication {
     public int nettype = 0;
     private long guid = 0;
     public int connect = 0;
-    public String baseUrl = "http://user.service.example/";
+    /**
+     * Base address of the HTTP path (HttpUtils): the string base_url, or the system property
+     * "base_url" when set. Read in init().
+     */
+    public String baseUrl;
 
     private String mac = "";
 
@@ -220,6 +224,7 @@ public class PhoneApplication extends MultiDexApplication {
     private void init() {
         file_url = getResources().getString(R.string.file_url);
         fileServer = getResources().getString(R.string.fileServer);
+        baseUrl = System.getProperty("base_url", getResources().getString(R.string.base_url));
         // The handler is created on the thread that runs onCreate, so runOnUiThread and
         // runOnUiThreadDelay post to the main looper. Both throw if they are called before init()
         // has run.

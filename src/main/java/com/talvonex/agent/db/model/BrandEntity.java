@@ -8,6 +8,7 @@ import java.util.List;
  */
 public class BrandEntity {
 
+    public long id;//浏览记录id (getBrowsingList)
     public long brand_id;//品牌id
     public String brand_name;//品牌名称
     public String brand_logo;//品牌logo
