@@ -19,7 +19,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.raldera.frame.bitmap.diskcache.BitmapDiskCache;
 import com.raldera.frame.bitmap.entity.BitmapInfo;
 import com.raldera.frame.bitmap.memcache.BitmapMemoCache;
-import com.talvonex.agent.SignIn;
+import com.talvonex.agent.SignedIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -90,7 +90,7 @@ public class BitmapLoaderTest {
         BitmapLoader.getInstance().loadlist.put(path, info);
 
         BitmapMemoCache.getInstance().load(path, 0);
-        SignIn.idleUntil(() -> shown(view) != null);
+        SignedIn.waitFor(() -> shown(view) != null);
 
         assertEquals(40, shown(view).getWidth());
         assertSame(shown(view), BitmapMemoCache.getInstance().getBitmap(path + "_40x30"));
@@ -112,7 +112,7 @@ public class BitmapLoaderTest {
 
         ImageView view = new ImageView(app);
         BitmapLoader.getInstance().displayHttpBitmap(view, 0, url, 0, 0);
-        SignIn.idleUntil(() -> shown(view) != null);
+        SignedIn.waitFor(() -> shown(view) != null);
 
         assertEquals(50, shown(view).getWidth());
         File cached = BitmapLoader.getInstance().getBitmapFileFromDiskCache(url);

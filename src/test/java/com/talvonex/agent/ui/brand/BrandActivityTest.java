@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvonex.agent.R;
-import com.talvonex.agent.SignIn;
+import com.talvonex.agent.SignedIn;
 import com.talvonex.agent.ui.store.StoreListActivity;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
@@ -45,13 +45,13 @@ public class BrandActivityTest {
 
     @Before
     public void signIn() {
-        SignIn.as(server, "13800000001");
+        SignedIn.as(server, "13800000001");
     }
 
     static BrandActivity open(long brandId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandActivity.class).putExtra("brand_id", brandId);
         BrandActivity a = Robolectric.buildActivity(BrandActivity.class, intent).setup().get();
-        SignIn.idleUntil(() -> a.view_pager.getAdapter() != null);
+        SignedIn.waitFor(() -> a.view_pager.getAdapter() != null);
         return a;
     }
 
@@ -76,7 +76,7 @@ public class BrandActivityTest {
         assertEquals("欧派家居，全屋定制品牌。", ((TextView) pages.getPage(0).getView().findViewById(R.id.tv_detail)).getText().toString());
         a.view_pager.setCurrentItem(1);
         BrandImageFragment products = (BrandImageFragment) pages.getPage(1);
-        SignIn.idleUntil(() -> products.rv_list.getAdapter().getItemCount() == 2);
+        SignedIn.waitFor(() -> products.rv_list.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -84,12 +84,12 @@ public class BrandActivityTest {
         BrandActivity a = open(30001);
         assertEquals(0, a.brandEntity.collect);
         a.top_rightLy2.performClick();
-        SignIn.idleUntil(() -> a.brandEntity.collect == 1);
+        SignedIn.waitFor(() -> a.brandEntity.collect == 1);
 
         BrandActivity again = open(30001);
         assertEquals(1, again.brandEntity.collect);
         again.top_rightLy2.performClick();
-        SignIn.idleUntil(() -> again.brandEntity.collect == 0);
+        SignedIn.waitFor(() -> again.brandEntity.collect == 0);
         assertEquals(0, open(30001).brandEntity.collect);
     }
 
@@ -103,10 +103,10 @@ public class BrandActivityTest {
         assertEquals(20001L, sent.intent.getLongExtra("seller_id", 0));
 
         StoreListActivity list = Robolectric.buildActivity(StoreListActivity.class, sent.intent).setup().get();
-        SignIn.idleUntil(() -> ((TextView) list.findViewById(R.id.tv_title)).length() > 0);
+        SignedIn.waitFor(() -> ((TextView) list.findViewById(R.id.tv_title)).length() > 0);
         list.findViewById(R.id.ll_collect).performClick();
         TextView collect = list.findViewById(R.id.tv_collect);
-        SignIn.idleUntil(() -> shadowOf(collect.getCompoundDrawables()[1]).getCreatedFromResId() == R.drawable.icon_store_collection_pressed);
+        SignedIn.waitFor(() -> shadowOf(collect.getCompoundDrawables()[1]).getCreatedFromResId() == R.drawable.icon_store_collection_pressed);
         list.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         Intent result = shadowOf(list).getResultIntent();

@@ -26,7 +26,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiData;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.talvonex.agent.R;
-import com.talvonex.agent.SignIn;
+import com.talvonex.agent.SignedIn;
 import com.talvonex.agent.db.model.Gps;
 import com.talvonex.agent.ui.recommend.RecommendApplyActivity;
 import com.raldera.frame.common.PositionUtil;
@@ -77,11 +77,11 @@ public class MapScreensTest {
         MapLookActivtiy a = look();
         BaiduMap map = map(a, R.id.bmapView);
         assertEquals("郑州市金水区东风路 1 号", a.tv_title.getText().toString());
-        SignIn.idleUntil(() -> !a.mLocClient.isStarted());
+        SignedIn.waitFor(() -> !a.mLocClient.isStarted());
         assertEquals(34.78, map.getMapStatus().target.latitude, 1e-9);
 
         a.iv_location.performClick();
-        SignIn.idleUntil(() -> map.getMapStatus().target.latitude == 34.75);
+        SignedIn.waitFor(() -> map.getMapStatus().target.latitude == 34.75);
         assertEquals(113.65, map.getMapStatus().target.longitude, 1e-9);
     }
 
@@ -123,7 +123,7 @@ public class MapScreensTest {
     private ControlsMapActivity picker(Intent intent) {
         ControlsMapActivity a = Robolectric.buildActivity(ControlsMapActivity.class, intent).setup().get();
         RecyclerView list = a.findViewById(R.id.rl_list);
-        SignIn.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        SignedIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
         return a;
     }
 
@@ -179,7 +179,7 @@ public class MapScreensTest {
         LatLng centre = view.getMap().getMapStatus().target;
         assertTrue(centre.latitude > 39.983424);
         String expected = nearest(centre).get(0).name;
-        SignIn.idleUntil(() -> expected.equals(firstName(a)));
+        SignedIn.waitFor(() -> expected.equals(firstName(a)));
         assertNotEquals(before, expected);
     }
 
@@ -190,7 +190,7 @@ public class MapScreensTest {
         a.findViewById(R.id.ll_search).performClick();
         ((EditText) a.findViewById(R.id.et_search)).setText("清华");
         RecyclerView list = a.findViewById(R.id.rl_list);
-        SignIn.idleUntil(() -> list.getAdapter().getItemCount() > 0 && firstName(a).contains("清华"));
+        SignedIn.waitFor(() -> list.getAdapter().getItemCount() > 0 && firstName(a).contains("清华"));
         tapRow(list, 0);
         a.findViewById(R.id.top_rightLy).performClick();
         assertEquals("清华大学", shadowOf(a).getResultIntent().getStringExtra("name"));

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvonex.agent.PhoneApplication;
 import com.talvonex.agent.R;
-import com.talvonex.agent.SignIn;
+import com.talvonex.agent.SignedIn;
 import com.talvonex.agent.db.entity.SearchRecordEntity;
 import com.talvonex.agent.ui.brand.BrandActivity;
 import com.talvonex.agent.ui.login.LoginActivity;
@@ -53,11 +53,11 @@ public class SearchActivityTest {
 
     @Test
     public void aSearchByNameListsTheBrandAndARowOpensItsPageForASignedInUser() {
-        SignIn.as(server, "13800000001");
+        SignedIn.as(server, "13800000001");
         SearchActivity a = open("");
         a.et_search.setText("欧派");
         a.findViewById(R.id.ll_search).performClick();
-        SignIn.idleUntil(() -> a.adapter.getData().size() > 0);
+        SignedIn.waitFor(() -> a.adapter.getData().size() > 0);
 
         assertEquals(1, a.adapter.getData().size());
         assertEquals(30001L, a.adapter.getData().get(0).brand_id);
@@ -71,7 +71,7 @@ public class SearchActivityTest {
     public void anEmptyBoxSearchesTheHintAndASignedOutUserIsSentToLogin() {
         SearchActivity a = open("索菲亚");
         a.findViewById(R.id.ll_search).performClick();
-        SignIn.idleUntil(() -> a.adapter.getData().size() > 0);
+        SignedIn.waitFor(() -> a.adapter.getData().size() > 0);
 
         assertEquals("索菲亚", a.et_search.getText().toString());
         assertEquals("索菲亚", a.adapter.getData().get(0).brand_name);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.talvonex.agent.SignedIn;
 import com.talvonex.agent.PhoneApplication;
 import com.talvonex.agent.R;
 import com.talvonex.agent.db.model.OwnerEntity;
@@ -51,7 +52,7 @@ public class RecommendApplyActivityTest {
 
     @Before
     public void signIn() {
-        Leads.signIn(server, "13800000001");
+        SignedIn.as(server, "13800000001");
     }
 
     /** The extras StoreAdapter / StoreListActivity pass for the 欧派 seller row. */
@@ -72,7 +73,7 @@ public class RecommendApplyActivityTest {
     @Test
     public void anEarlierOwnerIsRecommendedAgainThenTheResultPageOpensAndThePickerCloses() {
         OwnerActivity owners = Robolectric.buildActivity(OwnerActivity.class, sellerRow(OwnerActivity.class)).setup().get();
-        Leads.idleUntil(() -> owners.adapter.getData().size() > 0);
+        SignedIn.waitFor(() -> owners.adapter.getData().size() > 0);
         assertEquals("孙先生", owners.adapter.getData().get(0).name);
 
         owners.findViewById(R.id.tv_new).performClick();
@@ -88,7 +89,7 @@ public class RecommendApplyActivityTest {
         RecommendApplyActivity apply = Robolectric.buildActivity(RecommendApplyActivity.class, form).setup().get();
         assertEquals("欧派家居", ((TextView) apply.findViewById(R.id.tv_brand)).getText().toString());
         apply.findViewById(R.id.tv_submit).performClick();
-        Leads.idleUntil(apply::isFinishing);
+        SignedIn.waitFor(apply::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
         assertEquals(RecommendResultActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
@@ -138,13 +139,13 @@ public class RecommendApplyActivityTest {
 
         ((TextView) apply.findViewById(R.id.et_floor)).setText("2 号楼 902");
         submit.performClick();
-        Leads.idleUntil(apply::isFinishing);
+        SignedIn.waitFor(apply::isFinishing);
 
         JsonObject lead = ownLeads(1).get(0).getAsJsonObject();
         assertEquals("钱女士", lead.get("owner_name").getAsString());
         assertEquals("绿地新都会 2 号楼 902", lead.get("owner_address").getAsString());
         OwnerActivity owners = Robolectric.buildActivity(OwnerActivity.class, sellerRow(OwnerActivity.class)).setup().get();
-        Leads.idleUntil(() -> owners.adapter.getData().size() > 1);
+        SignedIn.waitFor(() -> owners.adapter.getData().size() > 1);
         OwnerEntity added = owners.adapter.getData().get(owners.adapter.getData().size() - 1);
         assertEquals("13700000009", added.phone);
         assertEquals(34.75, added.lat, 1e-9);

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talvonex.agent.SignedIn;
 import com.talvonex.agent.PhoneApplication;
 import com.talvonex.agent.R;
 import com.talvonex.agent.db.model.ReportEntity;
@@ -59,13 +60,13 @@ public class RecommendLeadActionsTest {
 
     @Before
     public void signIn() {
-        Leads.signIn(server, "13800000001");
+        SignedIn.as(server, "13800000001");
     }
 
     private static RecommendDetailsActivity details(long reportId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendDetailsActivity.class).putExtra("report_id", reportId);
         RecommendDetailsActivity a = Robolectric.buildActivity(RecommendDetailsActivity.class, intent).setup().get();
-        Leads.idleUntil(() -> a.detail != null);
+        SignedIn.waitFor(() -> a.detail != null);
         return a;
     }
 
@@ -115,7 +116,7 @@ public class RecommendLeadActionsTest {
         type(deal, R.id.et_amount, "20000");
         type(deal, R.id.et_remark, "全屋定制");
         deal.findViewById(R.id.tv_submit).performClick();
-        Leads.idleUntil(deal::isFinishing);
+        SignedIn.waitFor(deal::isFinishing);
 
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(sentReload());
@@ -127,7 +128,7 @@ public class RecommendLeadActionsTest {
         assertArrayEquals("second".getBytes("UTF-8"), server.file(urls[1]));
 
         shadowOf(d).receiveResult(dealIntent, Activity.RESULT_OK, null);
-        Leads.idleUntil(() -> d.detail.process == 3);
+        SignedIn.waitFor(() -> d.detail.process == 3);
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_deal).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.ll_btn).getVisibility());
     }
@@ -150,7 +151,7 @@ public class RecommendLeadActionsTest {
         pickPhotos(deal, photo("c.jpg", "ok"), new File(tmp.getRoot(), "gone.jpg").getAbsolutePath());
         type(deal, R.id.et_amount, "500");
         deal.findViewById(R.id.tv_submit).performClick();
-        Leads.idleUntil(() -> "文件上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        SignedIn.waitFor(() -> "文件上传失败".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(deal.isFinishing());
         assertEquals(before, Leads.lead(server, 70002).toString());
@@ -164,7 +165,7 @@ public class RecommendLeadActionsTest {
 
         d.findViewById(R.id.tv_youxiao).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Leads.idleUntil(() -> d.detail.process == 2);
+        SignedIn.waitFor(() -> d.detail.process == 2);
         assertEquals(View.VISIBLE, d.findViewById(R.id.tv_yichengjiao).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.tv_youxiao).getVisibility());
 
@@ -175,7 +176,7 @@ public class RecommendLeadActionsTest {
         type(o, R.id.et_amount, "30000");
         type(o, R.id.et_remark, "业主已在本店签约");
         o.findViewById(R.id.tv_submit).performClick();
-        Leads.idleUntil(o::isFinishing);
+        SignedIn.waitFor(o::isFinishing);
 
         assertEquals(7, Leads.lead(server, 70001).get("process").getAsInt());
         JsonObject objection = server.call("ddb.sellerReport.myReportDetail", java.util.Collections.singletonMap("report_id", "70001"),
@@ -203,7 +204,7 @@ public class RecommendLeadActionsTest {
 
         type(o, R.id.et_remark, "业主未到店");
         o.findViewById(R.id.tv_submit).performClick();
-        Leads.idleUntil(o::isFinishing);
+        SignedIn.waitFor(o::isFinishing);
         assertTrue(sentReload());
         assertEquals(7, Leads.lead(server, 70003).get("process").getAsInt());
     }
@@ -235,7 +236,7 @@ public class RecommendLeadActionsTest {
         assertEquals("输入客户电话", ShadowToast.getTextOfLatestToast());
         type(inv, R.id.et_phone, "13700000008");
         inv.findViewById(R.id.tv_submit).performClick();
-        Leads.idleUntil(inv::isFinishing);
+        SignedIn.waitFor(inv::isFinishing);
 
         JsonObject lead = Leads.lead(server, id);
         assertEquals(4, lead.get("process").getAsInt());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvonex.agent.R;
-import com.talvonex.agent.SignIn;
+import com.talvonex.agent.SignedIn;
 import com.talvonex.agent.ui.controls.MapLookActivtiy;
 import com.talvonex.agent.ui.recommend.OwnerActivity;
 
@@ -42,14 +42,14 @@ public class StoreListActivityTest {
 
     @Before
     public void signIn() {
-        SignIn.as(server, "13800000001");
+        SignedIn.as(server, "13800000001");
     }
 
     private static StoreListActivity open(boolean isRecommend) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreListActivity.class)
                 .putExtra("brand_id", 30001L).putExtra("seller_id", 20001L).putExtra("isRecommend", isRecommend);
         StoreListActivity a = Robolectric.buildActivity(StoreListActivity.class, intent).setup().get();
-        SignIn.idleUntil(() -> a.rv_list.getAdapter().getItemCount() > 0);
+        SignedIn.waitFor(() -> a.rv_list.getAdapter().getItemCount() > 0);
         return a;
     }
 
