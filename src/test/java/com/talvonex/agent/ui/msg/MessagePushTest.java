@@ -109,7 +109,7 @@ public class MessagePushTest {
         ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
                 .setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView rows = main.findViewById(R.id.rv_list);
+        RecyclerView rows = main.getSupportFragmentManager().findFragmentById(R.id.f_news).getView().findViewById(R.id.rv_list);
         TextView badge = main.findViewById(R.id.tab_news_tip);
         assertEquals(View.INVISIBLE, badge.getVisibility());
 
