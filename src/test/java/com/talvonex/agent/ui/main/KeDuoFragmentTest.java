@@ -105,8 +105,9 @@ public class KeDuoFragmentTest {
         assertEquals(View.VISIBLE, row(market, 0).findViewById(R.id.v_countdown).getVisibility());
 
         row(market, 0).findViewById(R.id.tv_customer).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("200.00"));
+        // the price confirm follows the "requesting" dialog of the price request
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("200.00"));
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> ids(market).equals(java.util.Collections.singletonList(50002L)));
 
