@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.raldera.frame.common.ContentValue;
 import com.raldera.frame.retrofit.HttpUtils;
@@ -144,7 +146,7 @@ public class HttpPathTest {
         assertArrayEquals(apk, Files.readAllBytes(new File(saved[0]).toPath()));
 
         String[] missing = new String[1];
-        DownloadHttp.get().downloadFile(server.base() + "files/none/gone.apk", new FileDownloadListener() {
+        int id = DownloadHttp.get().downloadFile(server.base() + "files/none/gone.apk", new FileDownloadListener() {
             @Override
             public void onSuccess(String savePath) {
             }
@@ -158,6 +160,13 @@ public class HttpPathTest {
             public void onLoading(long total, long current) {
             }
         });
+        // the app retries from the error callback at once, and FileDownloader only warns (which the app ignores) at a
+        // start while the failed task's thread still runs: the callback runs once that thread has ended
+        long end = System.currentTimeMillis() + 15000;
+        while (FileDownloadServiceProxy.getImpl().getStatus(id) != FileDownloadStatus.error || !FileDownloadServiceProxy.getImpl().isIdle()) {
+            assertTrue("the download of a missing file did not end", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
         SignedIn.waitFor(() -> missing[0] != null);
     }
 }
