@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.talvonex.agent.SignedIn;
 import com.callavio.imagepreview.ui.FileDetailActivity;
 import com.callavio.imagepreview.ui.FileListActivity;
 import com.callavio.imagepreview.ui.PhotoDetailActivity;
@@ -57,7 +58,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import java.nio.file.Files;
 
@@ -104,16 +104,6 @@ public class ImagePickerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the work of another thread has come back to it. */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
-            idle();
-        }
     }
 
     private static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -260,7 +250,7 @@ public class ImagePickerTest {
         picker.findViewById(R.id.top_rightLy).performClick();
         PhotoListActivity albums = next(picker, PhotoListActivity.class);
         ListView list = albums.findViewById(R.id.photo_list);
-        waitFor(() -> list.getAdapter() != null && list.getCount() == 3);
+        SignedIn.until(() -> list.getAdapter() != null && list.getCount() == 3);
         int shots = -1;
         for (int i = 0; i < list.getCount(); i++) {
             if ("Shots".equals(list.getItemAtPosition(i))) shots = i;
@@ -269,7 +259,7 @@ public class ImagePickerTest {
         back(picker, albums, 2);
 
         PhotoGridView grid = grid(picker);
-        waitFor(() -> grid.getCount() == 1);
+        SignedIn.until(() -> grid.getCount() == 1);
         assertEquals(c, grid.getItemAtPosition(0));
         assertEquals("Shots", ((TextView) picker.findViewById(R.id.top_content)).getText().toString());
     }
@@ -322,11 +312,11 @@ public class ImagePickerTest {
         files.findViewById(R.id.downloadLy).performClick();
         FileDetailActivity detail = next(files, FileDetailActivity.class);
         ListView list = detail.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getCount() == 2);
+        SignedIn.until(() -> list.getAdapter() != null && list.getCount() == 2);
         assertEquals("docs", ((com.callavio.imagepreview.adapter.FileEntity) list.getItemAtPosition(0)).getName());
 
         list.performItemClick(null, 0, 0);
-        waitFor(() -> list.getCount() == 1 && "report.pdf".equals(((com.callavio.imagepreview.adapter.FileEntity) list.getItemAtPosition(0)).getName()));
+        SignedIn.until(() -> list.getCount() == 1 && "report.pdf".equals(((com.callavio.imagepreview.adapter.FileEntity) list.getItemAtPosition(0)).getName()));
         list.performItemClick(null, 0, 0);
         detail.findViewById(R.id.sendBT).performClick();
         back(files, detail, 4);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import standin.kclient.Kclient;
 import standin.server.ReplacementServer;
@@ -51,21 +49,11 @@ public class LoginTest {
 
     private LoginActivity login;
 
-    /** Runs the main looper (without moving its clock) until the server's reply has been handled. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private String sendCode(String phone, int button) throws InterruptedException {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(button).performClick();
-        until(() -> !login.findViewById(R.id.tv_get_code).isEnabled());
+        SignedIn.until(() -> !login.findViewById(R.id.tv_get_code).isEnabled());
         return server.lastSmsCode(phone);
     }
 
@@ -95,7 +83,7 @@ public class LoginTest {
     public void aWrongCodeIsRefusedWithTheServersMessage() throws Exception {
         String code = sendCode("13800000001", R.id.tv_get_code);
         enterCodeAndConfirm(code.equals("000000") ? "111111" : "000000");
-        until(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        SignedIn.until(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         assertFalse(login.isFinishing());
         assertNull(PhoneApplication.getInstance().getUserEntity());
@@ -105,7 +93,7 @@ public class LoginTest {
     @Test
     public void theRightCodeStoresTheUserAndOpensMain() throws Exception {
         enterCodeAndConfirm(sendCode("13800000001", R.id.tv_get_code));
-        until(() -> login.isFinishing());
+        SignedIn.until(() -> login.isFinishing());
 
         PhoneApplication app = PhoneApplication.getInstance();
         UserEntity user = app.getDaoSession().getUserEntityDao().queryBuilder().unique();
@@ -120,7 +108,7 @@ public class LoginTest {
     @Test
     public void aSellerStillSigningUpIsSentToTheEnterpriseForm() throws Exception {
         enterCodeAndConfirm(sendCode("13800000003", R.id.tv_get_code));
-        until(() -> login.isFinishing());
+        SignedIn.until(() -> login.isFinishing());
         assertEquals(1, PhoneApplication.getInstance().getUserEntity().getCheck_type());
         assertEquals(BusinessActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -72,6 +72,21 @@ public final class SignedIn {
         }
     }
 
+    /** Runs the main looper without moving its clock until the condition holds (at most 10 s). */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** The list of the nested page of this class whose "type" argument is type. */
     public static RecyclerView list(Fragment host, Class<?> page, int type) {
         RecyclerView[] found = new RecyclerView[1];

@@ -1,10 +1,5 @@
 package com.talvonex.agent.ui.msg;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.google.gson.JsonObject;
 import com.raldera.frame.common.DataCache;
 import com.raldera.listener.HttpCallBack;
@@ -50,17 +45,7 @@ final class SignedIn {
 
     /** Runs the main looper until done, for at most 10 s. */
     static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        com.talvonex.agent.SignedIn.until(done);
     }
 
     /** A system message for ReplacementServer.sendMessage (template 4: title and text). */
