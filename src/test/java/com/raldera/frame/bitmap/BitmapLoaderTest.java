@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.raldera.frame.bitmap.diskcache.BitmapDiskCache;
 import com.raldera.frame.bitmap.entity.BitmapInfo;
 import com.raldera.frame.bitmap.memcache.BitmapMemoCache;
@@ -27,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
+import standin.device.DeclaredServices;
 import standin.server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,11 +95,8 @@ public class BitmapLoaderTest {
 
     @Test
     public void aUrlIsDownloadedIntoTheDiskCacheShownAndThenServedFromMemory() throws Exception {
-        // The download service runs in the app's process here, bound as Android would bind it.
         Application app = RuntimeEnvironment.getApplication();
-        FileDownloadService.SeparateProcessService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                service.onBind(new Intent(app, FileDownloadService.SeparateProcessService.class)));
+        DeclaredServices.bind(app);
         // A phone with its storage mounted: the loader downloads into external storage, where the
         // disk cache then looks.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -3,17 +3,11 @@ package com.talvonex.agent.http;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.raldera.frame.common.ContentValue;
 import com.raldera.frame.retrofit.HttpUtils;
 import com.raldera.frame.retrofit.Method;
@@ -27,7 +21,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.device.DeclaredServices;
 import standin.server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,12 +104,7 @@ public class HttpPathTest {
 
     @Test
     public void downloadHttpSavesAServedFileAndReportsAMissingOneAfterItsRetry() throws Exception {
-        // Android binds FileDownloader's service on the first download; here the test binds it
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
-
+        DeclaredServices.bind(RuntimeEnvironment.getApplication());
         byte[] apk = "a new version of the app".getBytes(StandardCharsets.UTF_8);
         HttpURLConnection c = (HttpURLConnection) new URL(server.base() + "upload?name=agent-1.0.9.apk").openConnection();
         c.setDoOutput(true);

@@ -15,7 +15,6 @@ import com.callavio.imagepreview.ui.PhotoSelectActivity;
 import com.talvonex.agent.PhoneApplication;
 import com.talvonex.agent.R;
 import com.talvonex.agent.SignedIn;
-import com.talvonex.agent.WeChat;
 import com.talvonex.agent.db.model.BrandEntity;
 import com.talvonex.agent.db.model.EnterpriseEntity;
 import com.talvonex.agent.ui.MainActivity;
@@ -43,6 +42,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import standin.server.ReplacementServer;
+import standin.wechat.WeChat;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {

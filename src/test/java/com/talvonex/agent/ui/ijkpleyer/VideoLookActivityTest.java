@@ -31,13 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
+import standin.media.MediaPlayback;
 import standin.server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +55,8 @@ public class VideoLookActivityTest {
         server.stop();
     }
 
-    /** Lets the platform player "prepare" each of the server's videos. */
-    private void playable() {
-        JsonObject page = server.call("gfd.ShortVideo.getShortVideoList", Collections.singletonMap("rowCount", "50"), null);
-        page.getAsJsonObject("data").getAsJsonArray("list").forEach(v -> ShadowMediaPlayer.addMediaInfo(
-                DataSource.toDataSource(v.getAsJsonObject().get("video_url").getAsString()), new ShadowMediaPlayer.MediaInfo(5000, 0)));
-    }
-
     private VideoLookActivity open() {
-        playable();
+        MediaPlayback.register();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLookActivity.class).putExtra("position", 0);
         VideoLookActivity a = Robolectric.buildActivity(VideoLookActivity.class, intent).setup().get();
         SignedIn.waitFor(() -> a.mRecyclerView.getAdapter() != null && page(a) != null && player(a) != null);
@@ -207,7 +199,7 @@ public class VideoLookActivityTest {
         assertEquals(View.GONE, a.loadingView.getVisibility());
 
         server = ReplacementServer.start();
-        playable();
+        MediaPlayback.register();
         a.bt_fail.performClick();
         SignedIn.waitFor(() -> a.mRecyclerView.getAdapter() != null && a.mRecyclerView.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, a.ll_failloading.getVisibility());

@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
 import com.talvonex.agent.SignedIn;
-import com.talvonex.agent.WeChat;
 import com.talvonex.agent.wxapi.AppRegister;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
@@ -29,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import java.util.HashMap;
 
 import standin.server.ReplacementServer;
+import standin.wechat.WeChat;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
