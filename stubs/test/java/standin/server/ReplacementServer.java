@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * - GET  /im/poll       ?session=..: long poll; reply a JSON array of events
  *                       {type:"message",msg} / {type:"other_login",msg} / {type:"closed"}.
  * - POST /upload        ?name=..: file bytes; reply {code,msg,data:{url}}.
- * - GET  /files/..      the uploaded files, served back.
+ * - GET  /files/..      the uploaded files, served back; files/seed/.. the seed's pictures.
  * - POST /pay/notify    ?order_id=..: the payment stand-ins report an order paid.
  * - GET  /agreement.html, /privacy.html: the pages in test resources pages/.
  *
@@ -659,6 +659,16 @@ public class ReplacementServer {
 
     private void serveFile(HttpExchange ex) throws IOException {
         byte[] bytes = files.get(ex.getRequestURI().getPath());
+        // the seed's pictures (files/seed/..): placeholders in test resources seed/
+        InputStream seed = bytes != null || !ex.getRequestURI().getPath().startsWith("/files/seed/") ? null
+                : ReplacementServer.class.getClassLoader().getResourceAsStream(ex.getRequestURI().getPath().substring("/files/".length()));
+        if (seed != null) {
+            try {
+                bytes = readAll(seed);
+            } finally {
+                seed.close();
+            }
+        }
         if (bytes == null) {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;

@@ -8,26 +8,19 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.talvonex.agent.db.model.UserAppEntity;
-import com.talvonex.agent.udp.LoginUdp;
-
-import org.solsalin.udp.IMUdp;
 import com.talvonex.agent.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.ReplacementServer;
+import standin.server.SeededSignIn;
 
 /**
- * Test helper: signs a server user in the way the app stores a login (the server's userApp reply
- * through LoginUdp.updateUser), and waits for the replacement server's replies.
+ * Test helper: signs a server user in the way the app stores a login (SeededSignIn), and waits
+ * for the replacement server's replies.
  */
 public final class SignedIn {
 
@@ -36,20 +29,7 @@ public final class SignedIn {
 
     /** Signs the user with this phone in; returns the session token. */
     public static String as(ReplacementServer server, String phone) {
-        // an earlier test's IM client (statics outlive a test) must not sign this one out
-        if (IMUdp.get().client != null) {
-            IMUdp.get().client.dispose();
-            IMUdp.get().client = null;
-        }
-        Map<String, String> p = new HashMap<>();
-        p.put("phone", phone);
-        p.put("sms_type", "0");
-        server.call("ddb.login.smsCode", p, null);
-        p.put("smscode", server.lastSmsCode(phone));
-        JsonObject reply = server.call("ddb.login.userApp", p, null);
-        UserAppEntity entity = new Gson().fromJson(reply.get("data"), UserAppEntity.class);
-        LoginUdp.get().updateUser(entity, null);
-        return entity.session_token;
+        return SeededSignIn.as(server, phone);
     }
 
     /** Starts MainActivity as the app does. */
