@@ -10,7 +10,10 @@ import butterknife.BindView;
 
 import com.talvonex.agent.PhoneApplication;
 import com.talvonex.agent.R;
+import com.talvonex.agent.db.entity.UserEntity;
 import com.talvonex.agent.ui.BaseActivity;
+import com.talvonex.agent.ui.withdraw.AliAccountActivity;
+import com.raldera.frame.common.StringUtils;
 import com.raldera.frame.view.CircleImageView;
 
 public class MyInfoActivity extends BaseActivity {
@@ -40,8 +43,11 @@ public class MyInfoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // The returned user entity is discarded, so no field is filled from it here.
-        PhoneApplication.getInstance().getUserEntity();
+        UserEntity userEntity = PhoneApplication.getInstance().getUserEntity();
+        if (userEntity != null) {
+            tv_name.setText(userEntity.getName());
+            tv_phone.setText(StringUtils.hidePhoneNum(userEntity.getPhone()));
+        }
     }
 
     @Override
@@ -49,6 +55,7 @@ public class MyInfoActivity extends BaseActivity {
         ll_zfb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivityForResult(new Intent(activity, AliAccountActivity.class), 1);
             }
         });
 

@@ -9,9 +9,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.talvonex.agent.PhoneApplication;
 import com.talvonex.agent.R;
+import com.talvonex.agent.db.entity.SellerEntity;
 import com.talvonex.agent.http.LoginHttp;
 import com.talvonex.agent.ui.BaseActivity;
+import com.raldera.frame.common.StringUtils;
 
 public class SettingActivity extends BaseActivity {
 
@@ -22,9 +25,6 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.ll_service) LinearLayout ll_service;
     @BindView(R.id.tv_service) TextView tv_service;
 
-    /**
-     * Stays empty in this class, so the dialer opens with the bare "tel:" scheme and no number.
-     */
     String service_phone = "";
 
     @Override
@@ -39,6 +39,10 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initData() {
         setTitle("设置");
+        SellerEntity sellerEntity = PhoneApplication.getInstance().getSellerEntity();
+        if (sellerEntity != null && StringUtils.isNotEmpty(sellerEntity.getService_phone())) {
+            service_phone = sellerEntity.getService_phone();
+        }
     }
 
     @Override

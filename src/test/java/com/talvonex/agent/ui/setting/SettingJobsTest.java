@@ -23,6 +23,7 @@ import com.talvonex.agent.SignedIn;
 import com.talvonex.agent.ui.init.InitActivity;
 import com.talvonex.agent.ui.web.WebActivity;
 import com.talvonex.agent.ui.web.javascript.JavaScriptLocalObj;
+import com.talvonex.agent.ui.withdraw.AliAccountActivity;
 import com.tencent.smtt.sdk.CookieManager;
 
 import org.junit.AfterClass;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -187,5 +189,25 @@ public class SettingJobsTest {
     public void myInfoOpensWhenStarted() {
         MyInfoActivity info = Robolectric.setupActivity(MyInfoActivity.class);
         assertEquals("个人资料", ((TextView) info.findViewById(R.id.top_content)).getText().toString());
+    }
+
+    @Test
+    public void myInfoShowsTheUsersNameAndPhoneAndItsAlipayRowOpensTheAccount() {
+        MyInfoActivity info = Robolectric.setupActivity(MyInfoActivity.class);
+        assertEquals(server.userByPhone("13800000001").get("name").getAsString(), ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("138****0001", ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
+        info.findViewById(R.id.ll_zfb).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(AliAccountActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals(1, open.requestCode);
+    }
+
+    @Test
+    public void settingsServiceRowDialsTheSellersServicePhone() {
+        SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
+        setting.findViewById(R.id.ll_service).performClick();
+        Intent dial = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
     }
 }
