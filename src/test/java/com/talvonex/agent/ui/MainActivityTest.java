@@ -145,6 +145,9 @@ public class MainActivityTest {
             final int t = type;
             waitFor(() -> ids(list(orders, RecommendFragment.class, t)).equals(Arrays.asList(expected[t - 1])));
         }
+        View closed = row(list(orders, RecommendFragment.class, 3), 0);
+        assertEquals("成交金额: ¥6000.00", ((TextView) closed.findViewById(R.id.tv_deal_amount)).getText().toString());
+        assertEquals("扣除奖金: ¥300.00", ((TextView) closed.findViewById(R.id.tv_report_amount)).getText().toString());
     }
 
     @Test
