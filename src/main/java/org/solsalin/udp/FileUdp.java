@@ -72,10 +72,12 @@ public class FileUdp implements FileUpload.ICallBack{
             String guid = split[1];
 
             FileCallbackInterFace fileCallbackInterFace = fileBackMap.get(guid);
+            // A result for a guid with no registered callback is passed over.
+            if(fileCallbackInterFace==null){
+                return;
+            }
             if("100".equals(state)){
                 String atfile = split[2];
-                // No null check on this branch. A result for an unregistered guid throws
-                // NullPointerException.
                 fileCallbackInterFace.success(atfile);
             }
             else if ("102".equals(state)) {
@@ -91,7 +93,9 @@ public class FileUdp implements FileUpload.ICallBack{
             String[] split = resp.split(",");
             String guid = split[1];
             FileCallbackInterFace fileCallbackInterFace = fileBackMap.get(guid);
-            fileCallbackInterFace.fail();
+            if(fileCallbackInterFace!=null){
+                fileCallbackInterFace.fail();
+            }
         }
     }
 

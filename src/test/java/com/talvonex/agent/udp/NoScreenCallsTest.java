@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.solsalin.udp.FileUdp;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -171,5 +172,13 @@ public class NoScreenCallsTest {
         assertEquals(1, call((Got<PageEntity<WorkEntity>> g) -> WorkUdp.get().getMySendWorkTaskList(4, 1, 20, g)).data.getList().size());
         call(g -> WorkUdp.get().complainWorkTask(made.task_id, "迟到", null, g));
         assertEquals("该工单不能取消", call(g -> WorkUdp.get().cancelWorkTask(true, made.task_id, null, g)).failure);
+    }
+
+    @Test
+    public void anUploadResultOrCancelForAFileNotStartedHereIsPassedOver() {
+        FileUdp files = new FileUdp();
+        files.UploadFileCallback(FileUdp.CMD_UPLOAD_RESULT, "100,987654,http://127.0.0.1:18080/files/a.png");
+        files.UploadFileCallback(FileUdp.CMD_UPLOAD_RESULT, "102,987654");
+        files.UploadFileCallback(FileUdp.CMD_UPLOAD_CANCEL, "0,987654");
     }
 }
