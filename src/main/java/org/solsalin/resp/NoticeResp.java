@@ -215,10 +215,10 @@ public class NoticeResp {
                 Notification myNoti = null;
                 Intent mIntent = SubPage.JumpPage(bean, context);
                 mIntent.putExtra("isNotify", true);
-                // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-                // PendingIntent, and the latest extras win.
-                PendingIntent mPendingIntent = PendingIntent.getActivity(PhoneApplication.getInstance(), 0, mIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                // The request code is the notification id, so each notification keeps its own
+                // PendingIntent; FLAG_UPDATE_CURRENT refreshes the extras of the one it replaces.
+                PendingIntent mPendingIntent = PendingIntent.getActivity(PhoneApplication.getInstance(), bean.getId().intValue(), mIntent,
+                        Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
                 // The notification id is the entity id truncated to int; the same id replaces an
                 // earlier notification.
                 int id = bean.getId().intValue();

@@ -155,6 +155,11 @@ public class MessagePushTest {
         assertEquals(MsgSystemActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(4L, open.getLongExtra("msg_type", 0));
         assertTrue(open.getBooleanExtra("isNotify", false));
+
+        // a second message of another type keeps the first notification opening its own list
+        server.sendNotice(uid, 5, "奖励通知", "推荐成交", "奖励 ¥100", "ddb://bill", "");
+        SignedIn.until(() -> shadowOf(nm).size() == 2);
+        assertEquals(4L, shadowOf(n.contentIntent).getSavedIntent().getLongExtra("msg_type", 0));
     }
 
     @Test
