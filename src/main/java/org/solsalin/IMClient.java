@@ -19,9 +19,9 @@ public class IMClient {
         nativeObserver = nativeCreateObserver(o);
         nativeApi = nativeCreateClient(nativeObserver);
 
-        // Only the client handle is checked; if client creation fails, the already created
-        // observer handle is not freed before throwing.
+        // If client creation fails, the already created observer handle is freed before throwing.
         if (nativeApi == 0) {
+            nativeFreeObserver(nativeObserver);
             throw new RuntimeException("Failed to initialize IMClient!");
         }
 

@@ -18,11 +18,12 @@ public class ReqClient {
 
     public ReqClient(Observer o) {
         // The observer handle is created first because the client is built from it; a zero client
-        // handle throws, leaving the observer allocated.
+        // handle frees the observer and throws.
         nativeObserver = nativeCreateObserver(o);
         nativeApi = nativeCreateClient(nativeObserver);
 
         if (nativeApi == 0) {
+            nativeFreeObserver(nativeObserver);
             throw new RuntimeException("Failed to initialize ReqClient!");
         }
 
