@@ -54,7 +54,7 @@ public class BitmapLoader {
     public static String biaoqin = "_960x960";
     public static String TAG_PREFFER = "_";
     //正在加载的图片 url -> BitmapInfo
-    public Map<String, BitmapInfo> loadlist = new LinkedHashMap<String, BitmapInfo>();
+    public Map<String, BitmapInfo> loadlist = Collections.synchronizedMap(new LinkedHashMap<String, BitmapInfo>());
     //连接的超时时间
     private int connectTimeout = 10000;
     //读取的超时时间
@@ -72,7 +72,8 @@ public class BitmapLoader {
      */
     private int DISK_CACHE_INDEX = 0;
     /**
-     * Bound to the main looper, so all loadlist reads and writes done here run on the UI thread.
+     * Bound to the main looper, so all loadlist reads and writes done here run on the UI thread,
+     * holding loadlist's lock against the pool threads that register views.
      * Message codes are 1 = progress, 2 = download success, 3 = final failure, and 4 = served from
      * cache, with the position in arg1.
      */
@@ -80,20 +81,22 @@ public class BitmapLoader {
         @Override public void handleMessage(Message msg) {
             try {
                 String url = (String) msg.obj;
-                switch (msg.what) {
-                    case 1:
-                        doProgress(url);
-                        break;
-                    case 2:
-                        doSuccess(url);
-                        break;
-                    case 3:
-                        doFail(url);
-                        break;
-                    case 4:
-                        int position = msg.arg1;
-						doMemoSuccess(url, position);
-                        break;
+                synchronized (loadlist) {
+                    switch (msg.what) {
+                        case 1:
+                            doProgress(url);
+                            break;
+                        case 2:
+                            doSuccess(url);
+                            break;
+                        case 3:
+                            doFail(url);
+                            break;
+                        case 4:
+                            int position = msg.arg1;
+                            doMemoSuccess(url, position);
+                            break;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -510,8 +513,8 @@ public class BitmapLoader {
 
     /**
      * Runs on the executor. It registers the view in loadlist, then either signals a cache hit
-     * (code 4) or starts a download. loadlist is a plain LinkedHashMap that this thread and the
-     * main thread both change, with no locking.
+     * (code 4) or starts a download. This thread and the main thread both change loadlist and
+     * its entries' view lists, so each does so holding loadlist's lock.
      */
     class HttpRunnable implements Runnable {
         private ImageView imageview;
@@ -543,23 +546,25 @@ public class BitmapLoader {
                     if (memocache) {
                         BitmapMemoCache.getInstance().setBitmap(url, cbitmap);
                     }
-                    if (loadlist.containsKey(url)) {
-                        BitmapInfo bitmapInfo = loadlist.get(url);
-                        if (bitmapInfo != null) {
-                            // The tag is url plus position, so a recycled view can be matched to
-                            // its latest request.
+                    synchronized (loadlist) {
+                        if (loadlist.containsKey(url)) {
+                            BitmapInfo bitmapInfo = loadlist.get(url);
+                            if (bitmapInfo != null) {
+                                // The tag is url plus position, so a recycled view can be matched
+                                // to its latest request.
+                                imageview.setTag(url + BitmapLoader.TAG_PREFFER + position);
+                                bitmapInfo.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
+                            }
+                        } else {
+                            BitmapInfo bitmapInfo = new BitmapInfo();
                             imageview.setTag(url + BitmapLoader.TAG_PREFFER + position);
                             bitmapInfo.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
+                            bitmapInfo.originalSD = false;// 是否是本地的
+                            bitmapInfo.original = true;
+                            bitmapInfo.memocache = memocache; // 是否存储到内存缓存
+                            bitmapInfo.failId = failId;
+                            loadlist.put(url, bitmapInfo);
                         }
-                    } else {
-                        BitmapInfo bitmapInfo = new BitmapInfo();
-                        imageview.setTag(url + BitmapLoader.TAG_PREFFER + position);
-                        bitmapInfo.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
-                        bitmapInfo.originalSD = false;// 是否是本地的
-                        bitmapInfo.original = true;
-                        bitmapInfo.memocache = memocache; // 是否存储到内存缓存
-                        bitmapInfo.failId = failId;
-                        loadlist.put(url, bitmapInfo);
                     }
 
                     // arg1 carries the position that doMemoSuccess needs to build the GIF cache
@@ -568,21 +573,23 @@ public class BitmapLoader {
 
                 } else {
                     // 判断之前有没下过
-                    if (loadlist.containsKey(url)) {
-                        BitmapInfo bitmapInfo = loadlist.get(url);
-                        if (bitmapInfo != null) {
+                    synchronized (loadlist) {
+                        if (loadlist.containsKey(url)) {
+                            BitmapInfo bitmapInfo = loadlist.get(url);
+                            if (bitmapInfo != null) {
+                                imageview.setTag(url + BitmapLoader.TAG_PREFFER + position);
+                                bitmapInfo.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
+                            }
+                        } else {
+                            BitmapInfo bitmapInfo = new BitmapInfo();
                             imageview.setTag(url + BitmapLoader.TAG_PREFFER + position);
                             bitmapInfo.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
+                            bitmapInfo.originalSD = false;// 是否是本地的
+                            bitmapInfo.original = true;
+                            bitmapInfo.memocache = memocache; // 是否存储到内存缓存
+                            bitmapInfo.failId = failId;
+                            loadlist.put(url, bitmapInfo);
                         }
-                    } else {
-                        BitmapInfo bitmapInfo = new BitmapInfo();
-                        imageview.setTag(url + BitmapLoader.TAG_PREFFER + position);
-                        bitmapInfo.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
-                        bitmapInfo.originalSD = false;// 是否是本地的
-                        bitmapInfo.original = true;
-                        bitmapInfo.memocache = memocache; // 是否存储到内存缓存
-                        bitmapInfo.failId = failId;
-                        loadlist.put(url, bitmapInfo);
                     }
                     // Sends a progress of 0 out of 1 before the download starts, so callbacks fire
                     // with a non-zero total.
