@@ -203,6 +203,7 @@ public class FileUtils {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -231,51 +232,54 @@ public class FileUtils {
      * @param filepath 文件路径
      **/
     public static String getFileTypeSuffix(String filepath) {
-        // Maps the hex form of the file's first bytes to an extension, returning null for unknown
-        // headers or read errors.
+        // Maps the hex form of the file's first bytes to an extension by the signature it starts
+        // with, returning null for unknown headers or read errors.
         String ret = null;
         String type = getFileHeader(filepath);
-        if ("FFD8FF".equals(type)) {
+        if (type == null) {
+            return null;
+        }
+        if (type.startsWith("FFD8FF")) {
             ret = "jpg";
-        } else if ("89504E47".equals(type)) {
+        } else if (type.startsWith("89504E47")) {
             ret = "png";
-        } else if ("47494638".equals(type)) {
+        } else if (type.startsWith("47494638")) {
             ret = "gif";
-        } else if ("49492A00".equals(type)) {
+        } else if (type.startsWith("49492A00")) {
             ret = "tif";
-        } else if ("424D".equals(type)) {
+        } else if (type.startsWith("424D")) {
             ret = "bmp";
-        } else if ("41433130".equals(type)) {
+        } else if (type.startsWith("41433130")) {
             ret = "dwg"; // CAD
-        } else if ("38425053".equals(type)) {
+        } else if (type.startsWith("38425053")) {
             ret = "psd";
-        } else if ("7B5C727466".equals(type)) {
+        } else if (type.startsWith("7B5C727466")) {
             ret = "rtf";
-        } else if ("3C3F786D6C".equals(type)) {
+        } else if (type.startsWith("3C3F786D6C")) {
             ret = "xml";
-        } else if ("68746D6C3E".equals(type)) {
+        } else if (type.startsWith("68746D6C3E")) {
             ret = "html";
-        } else if ("44656C69766572792D646174653A".equals(type)) {
+        } else if (type.startsWith("44656C69766572792D646174653A")) {
             ret = "eml";
-        } else if ("D0CF11E0".equals(type)) {
+        } else if (type.startsWith("D0CF11E0")) {
             ret = "doc";
-        } else if ("252150532D41646F6265".equals(type)) {
+        } else if (type.startsWith("252150532D41646F6265")) {
             ret = "ps";
-        } else if ("255044462D312E".equals(type)) {
+        } else if (type.startsWith("255044462D312E")) {
             ret = "pdf";
-        } else if ("504B0304".equals(type)) {
+        } else if (type.startsWith("504B0304")) {
             ret = "zip";
-        } else if ("52617221".equals(type)) {
+        } else if (type.startsWith("52617221")) {
             ret = "rar";
-        } else if ("57415645".equals(type)) {
+        } else if (type.startsWith("57415645")) {
             ret = "wav";
-        } else if ("41564920".equals(type)) {
+        } else if (type.startsWith("41564920")) {
             ret = "avi";
-        } else if ("2E524D46".equals(type)) {
+        } else if (type.startsWith("2E524D46")) {
             ret = "rm";
-        } else if ("1F8B08".equals(type)) {
+        } else if (type.startsWith("1F8B08")) {
             ret = "gz";
-        } else if ("0000001C".equals(type)) {
+        } else if (type.startsWith("0000001C")) {
             ret = "mp4";
         }
         return ret;
@@ -287,13 +291,14 @@ public class FileUtils {
      * @return
      */
     public static String getFileHeader(String filepath) {
-        // Reads at most the first 4 bytes. Returns null if the file cannot be opened.
+        // Reads at most the first 14 bytes, the longest signature getFileTypeSuffix knows. Returns
+        // null if the file cannot be opened.
         String value = null;
         FileInputStream is = null;
         try {
             is = new FileInputStream(filepath);
-            byte[] b = new byte[4];
-            is.read(b, 0, 4);
+            byte[] b = new byte[14];
+            is.read(b, 0, 14);
             value = bytesToHexString(b);
         } catch (Exception e) {
             Log.e("获取文件头信息","失败");
@@ -362,6 +367,7 @@ public class FileUtils {
                 // default charset is used to decode.
                 str += lineTxt + "\n";
             }
+            br.close();
 
         } catch (FileNotFoundException e) {
             Timber.d("TestFile:The File doesn't not exist.");

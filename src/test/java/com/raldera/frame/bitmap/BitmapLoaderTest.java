@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.raldera.frame.bitmap.diskcache.BitmapDiskCache;
 import com.raldera.frame.bitmap.entity.BitmapInfo;
 import com.raldera.frame.bitmap.memcache.BitmapMemoCache;
+import com.raldera.frame.common.FileUtils;
 import com.talvonex.agent.SignedIn;
 
 import org.junit.AfterClass;
@@ -91,6 +92,15 @@ public class BitmapLoaderTest {
         assertEquals(40, shown(view).getWidth());
         assertSame(shown(view), BitmapMemoCache.getInstance().getBitmap(path + "_40x30"));
         assertNull(BitmapLoader.getInstance().loadlist.get(path));
+    }
+
+    @Test
+    public void aJpegIsToldByItsSignature() throws Exception {
+        File file = tmp.newFile("photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        assertEquals("jpg", FileUtils.getFileTypeSuffix(file.getPath()));
     }
 
     @Test
