@@ -44,6 +44,7 @@ public class TextChangedUtils {
     public static void editTextPrice(final EditText editText) {//监听价格输入框
         editText.addTextChangedListener(new TextWatcher() {
             boolean deleteLastChar;
+            int lastCharIndex;
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -52,6 +53,7 @@ public class TextChangedUtils {
                     // digit sets the flag.
                     if (s.length() - s.toString().lastIndexOf(".") >= 4) {//.号后数字超过了2位
                         deleteLastChar = true;//标记为取消最后输入的一个字符
+                        lastCharIndex = start + count - 1;
 
                     } else {
                         deleteLastChar = false;
@@ -70,10 +72,10 @@ public class TextChangedUtils {
 
                     if (deleteLastChar) {
 
-                        // setText re-enters the watcher; the trimmed text recomputes the flag as
-                        // false, which ends the cycle.
-                        editText.setText(s.toString().substring(0, s.toString().length() - 1));
-                        editText.setSelection(editText.getText().length());
+                        // Removes the character just typed, wherever the caret is, and leaves the
+                        // caret there; the delete re-enters the watcher, and the trimmed text
+                        // recomputes the flag as false, which ends the cycle.
+                        s.delete(lastCharIndex, lastCharIndex + 1);
                     }
 
                     if (s.toString().startsWith(".")) {
@@ -96,10 +98,10 @@ public class TextChangedUtils {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Only a source that is exactly one space is dropped, so pasted text that contains
-                // spaces passes through.
-                if (source.equals(" "))
-                    return "";
+                // Spaces are dropped from whatever is entered, typed one at a time, pasted or as
+                // styled text.
+                if (source.subSequence(start, end).toString().contains(" "))
+                    return source.subSequence(start, end).toString().replace(" ", "");
                 return null;
             }
         };

@@ -141,7 +141,7 @@ public class SettingJobsTest {
 
         grant.tv_submit.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_name)).setText("赵助理");
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("赵 助理");
         ((EditText) dialog.findViewById(R.id.et_phone)).setText("1390000000");
         dialog.findViewById(R.id.tv_sure).performClick();
         assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
@@ -149,6 +149,7 @@ public class SettingJobsTest {
         dialog.findViewById(R.id.tv_sure).performClick();
         waitFor(() -> grant.list.size() == 2);
         assertEquals("13900000011", grant.list.get(1).phone);
+        assertEquals("赵助理", grant.list.get(1).name);
 
         grant.rv_list.measure(0, 0);
         grant.rv_list.layout(0, 0, 1080, 1920);

@@ -71,6 +71,10 @@ public class WalletTest {
         a.et_input_money.setText("0");
         a.tv_submit.performClick();
         assertEquals("请填写正确的实际成交金额", ShadowToast.getTextOfLatestToast());
+        a.et_input_money.setText("12.50");
+        // A third decimal typed between the two is the one dropped.
+        a.et_input_money.getText().insert(3, "9");
+        assertEquals("12.50", a.et_input_money.getText().toString());
         a.et_input_money.setText("12.5");
         a.ll_wx.performClick();
         a.tv_submit.performClick();
