@@ -20,7 +20,7 @@ public class PermissionConstants {
 		temp.img = R.drawable.icon_per_storage_jurisdiction;
 		temp.title = "获取存储权限";
 		temp.content = "用于读取、写入存储空间信息，包括日志、图片、视频文件。";
-		temp.perm = Manifest.permission.CAMERA;
+		temp.perm = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 		return temp;
 	}

@@ -49,8 +49,8 @@ public class SelectAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// An empty list still reports one row, so the list never shows as empty.
-		return list.size() == 0 ? 1 : list.size();
+		// One row per entity; an empty list shows no rows.
+		return list.size();
 	}
 
 	@Override
