@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,11 +17,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.raldera.frame.common.MyURLSpan;
 import com.raldera.frame.common.UIUtils;
+import com.raldera.frame.dialog.adapter.SelectAdapter;
+import com.raldera.frame.permission.PermissionConstants;
 import com.raldera.frame.popup.PopupUtils;
 import com.raldera.frame.view.branchlist.BranchListView;
 import com.raldera.frame.view.gridview.PhotoGridView;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,6 +84,14 @@ public class FrameViewsTest {
         touch(list, MotionEvent.ACTION_MOVE, 10, 400);
         touch(list, MotionEvent.ACTION_UP, 10, 400);
         assertEquals(1, refreshes[0]);
+        // Once reset, a quick pull whose first move is already past the header refreshes too.
+        list.completeRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        touch(list, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(list, MotionEvent.ACTION_MOVE, 10, 40);
+        touch(list, MotionEvent.ACTION_MOVE, 10, 400);
+        touch(list, MotionEvent.ACTION_UP, 10, 400);
+        assertEquals(2, refreshes[0]);
     }
 
     @Test
@@ -138,5 +151,25 @@ public class FrameViewsTest {
         grid.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, third.getLeft() + 50, y + 40, 0));
         grid.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, third.getLeft() + 50, y + 40, 0));
         assertEquals(Arrays.asList(Arrays.asList(0), Arrays.asList(2, 1)), changes);
+        // A level drag selects as well, and back on the first cell that cell stays selected.
+        changes.clear();
+        grid.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_DOWN, first.getLeft() + 10, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, first.getLeft() + 50, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_MOVE, third.getLeft() + 50, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(0, 70, MotionEvent.ACTION_MOVE, first.getLeft() + 50, y, 0));
+        assertEquals(Arrays.asList(Arrays.asList(0), Arrays.asList(2, 1), Arrays.asList(2, 1)), changes);
+    }
+
+    @Test
+    public void aSelectListWithNoChoicesShowsNoRows() {
+        ListView list = new ListView(activity);
+        list.setAdapter(new SelectAdapter(-1, new ArrayList<>(), activity));
+        show(list);
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void theStoragePermissionEntityAsksForStorage() {
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionConstants.getFileInfo().perm);
     }
 }

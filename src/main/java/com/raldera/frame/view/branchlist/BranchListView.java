@@ -536,7 +536,7 @@ public class BranchListView extends LinearLayout {
 		
 		friendRefreshableView.setLayoutParams(lp);
 		friendRefreshableView.setDividerHeight(0);
-		friendRefreshableView.setId(R.id.glist);
+		friendRefreshableView.setId(R.id.flist);
 		friendRefreshableView.setBackgroundResource(R.drawable.list_bg);
 		friendRefreshableView.setCacheColorHint(Color.TRANSPARENT);
 		friendRefreshableView.setSelector(R.color.BLACK);
@@ -640,11 +640,11 @@ public class BranchListView extends LinearLayout {
 		final int itemDimension = getHeaderSize();
 
 		// Moves into state 1 while the pull is within the header height and into state 2 beyond
-		// it. The checks against the current state keep the arrow animation from restarting on
-		// every move.
+		// it, also straight from state 0 on a quick pull. The checks against the current state
+		// keep the arrow animation from restarting on every move.
 		if (this.mState != 1 && Math.abs(newScrollValue) <= itemDimension) {
 			pullto();
-		} else if (this.mState == 1 && Math.abs(newScrollValue) > itemDimension) {
+		} else if (this.mState != 2 && Math.abs(newScrollValue) > itemDimension) {
 			releasefresh();
 		}
 	}

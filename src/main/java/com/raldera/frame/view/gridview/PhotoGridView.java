@@ -81,10 +81,8 @@ public class PhotoGridView extends GridView {
                     //判断滑动的距离是否合法
                     float s = ev.getX() - lastX;
                     float t = ev.getY() - lastY;
-                    // The test uses the square root of the product of both offsets, so a purely
-                    // horizontal or purely vertical move gives zero and never passes the slop;
-                    // only a diagonal component counts.
-                    double distance = Math.sqrt(Math.abs(s * t));
+                    // The straight-line distance moved, in any direction, must pass the slop.
+                    double distance = Math.sqrt(s * s + t * t);
                     if (distance > mTouchSlop) {
                         action = true;
                     }
@@ -109,9 +107,9 @@ public class PhotoGridView extends GridView {
                                 startPosition = position;
                                 newSelectList.add(position);
                             } else {
-                                if (position > startPosition) {
+                                if (position >= startPosition) {
                                     // Range is built high to low; e.g. anchor 3, finger 6 gives
-                                    // 6,5,4,3.
+                                    // 6,5,4,3, and the finger back on the anchor gives 3.
                                     for (int i = position; i >= startPosition; i--) {
                                         if (i >= 0 && i < getCount()) {
                                             newSelectList.add(i);
