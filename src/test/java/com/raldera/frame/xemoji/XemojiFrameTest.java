@@ -2,6 +2,7 @@ package com.raldera.frame.xemoji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.raldera.frame.xemoji.utils.XemojiPage;
 import com.raldera.frame.xemoji.utils.XemojiPager;
 import com.raldera.frame.xemoji.utils.XemojiSetEntity;
 import com.raldera.frame.xemoji.utils.XemojiToolbar;
+import com.raldera.frame.xemoji.utils.XemojiUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ public class XemojiFrameTest {
     @Test
     public void theEmojiPageInsertsTheTappedEmojiAndTheDeleteKeyRemovesIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int observers = XemojiUtils.xemojiSetsObserver.size();
         EditText input = new EditText(activity);
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -65,6 +68,8 @@ public class XemojiFrameTest {
         ClassicXemojiPage page = (ClassicXemojiPage) pager.getChildAt(0);
         assertEquals(34, page.xemojiSet3.xemojis.size());
         assertNotNull(((ImageView) page.getClassicXemojiContainer2(33).getChildAt(0)).getDrawable());
+        ClassicXemojiPage both = new ClassicXemojiPage(activity, XemojiUtils.getEmojiSet(), XemojiUtils.getEmojiSet());
+        assertSame(both.getClassicXemojiContainer(0), both.getContainer(0));
         // The classic tab of the toolbar is the selected one.
         XemojiToolbar toolbar = (XemojiToolbar) ((android.view.ViewGroup) frame.findViewById(XemojiFrame.ID_TOOLBAR)).getChildAt(1);
         assertTrue(toolbar.getChildAt(0).isSelected());
@@ -74,5 +79,29 @@ public class XemojiFrameTest {
         assertEquals("\uD83D\uDE0A\uD83D\uDC4D", input.getText().toString());
         frame.findViewById(10).performClick();
         assertEquals("\uD83D\uDE0A", input.getText().toString());
+        // A closed frame no longer hears of emoji set changes.
+        root.removeView(frame);
+        assertEquals(observers, XemojiUtils.xemojiSetsObserver.size());
+    }
+
+    @Test
+    public void anAdapterWithMoreSetsHasAPageAndATabForEachAlsoAfterAChange() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XemojiFrame frame = new XemojiFrame(activity);
+        activity.setContentView(frame);
+        final int[] sets = {2};
+        EmojiAdapter adapter = new EmojiAdapter(activity, 2, null) {
+            @Override
+            public int getXemojiSetCount() {
+                return sets[0];
+            }
+        };
+        frame.setAdapter(adapter, null);
+        XemojiToolbar toolbar = (XemojiToolbar) ((android.view.ViewGroup) frame.findViewById(XemojiFrame.ID_TOOLBAR)).getChildAt(1);
+        assertEquals(2, toolbar.getChildCount());
+        sets[0] = 3;
+        adapter.notifyDataSetChanged();
+        assertEquals(3, adapter.getCount());
+        assertEquals(3, toolbar.getChildCount());
     }
 }

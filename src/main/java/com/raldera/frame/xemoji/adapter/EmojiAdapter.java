@@ -13,7 +13,8 @@ import com.raldera.frame.xemoji.utils.XemojiSetEntity;
 import com.raldera.frame.xemoji.utils.XemojiUtils;
 
 /**
- * Adapter with one classic emoji set; the set count can be given, but only index 0 returns a set.
+ * Adapter with the classic emoji set at index 0; when a larger set count is given, the indices
+ * after it hold the emoji set.
  */
 public class EmojiAdapter extends XemojiFrameAdapter{
 	
@@ -44,9 +45,9 @@ public class EmojiAdapter extends XemojiFrameAdapter{
 
 	@Override
 	public XemojiSetEntity getXemojiSet(int location) {
-		// Every index except 0 gives null, so a pageCount above 1 sends null sets to the callers.
+		// Every index except 0 gives the emoji set, which getXemojiPageCount also knows.
 		if(location != 0){
-			return null;
+			return XemojiUtils.getEmojiSet();
 		}
 		return XemojiUtils.getClassicSet();
 	}
@@ -82,6 +83,10 @@ public class EmojiAdapter extends XemojiFrameAdapter{
 
 	@Override
 	public XemojiPage getXemojiPage(XemojiSetEntity xemojiSet, XemojiPage page) {
+		// No page to reuse: a new one shows the set in its visible second grid.
+		if(page == null){
+			page = new ClassicXemojiPage(context, XemojiUtils.getClassicSet(), xemojiSet);
+		}
 		page.setXemojiListener(listener);
 		return page;
 	}

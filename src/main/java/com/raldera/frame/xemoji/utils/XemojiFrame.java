@@ -44,6 +44,7 @@ public class XemojiFrame extends RelativeLayout {
     private View divider;
     private XemojiFrameAdapter adapter;
     public XemojiDelListener delListener;
+    private DataSetObserver xemojiSetsObserver;
 
     public XemojiFrame(Context context) {
         this(context,null);
@@ -135,9 +136,9 @@ public class XemojiFrame extends RelativeLayout {
                 xemojiPager.setCurrentXemojiSet(xemojiSetEntity);
             }
         });
-        // Registered on a shared static list and never removed, so every frame created stays
-        // referenced and keeps receiving changes.
-        XemojiUtils.xemojiSetsObserver.add(new DataSetObserver() {
+        // Kept on the shared static list only while the frame is attached to a window, so a
+        // closed screen's frame is not held there.
+        xemojiSetsObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 // The catch also covers the window before setAdapter, when adapter is still null
@@ -150,7 +151,19 @@ public class XemojiFrame extends RelativeLayout {
                     e.printStackTrace();
                 }
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        XemojiUtils.xemojiSetsObserver.add(xemojiSetsObserver);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        XemojiUtils.xemojiSetsObserver.remove(xemojiSetsObserver);
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -29,14 +29,13 @@ public abstract class XemojiFrameAdapter extends PagerAdapter {
             }
         }else{
             // Rebuild: a page is reused only if the set at the same index is still one of its two
-            // sets, otherwise a new page is created. This assumes the set count has not grown
-            // beyond the old page list, or get(j) throws.
+            // sets, otherwise a new page is created, as it is for an index past the old page list.
             ArrayList<XemojiPage> xemojiPages_temp = new ArrayList<XemojiPage>();
             for(int j = 0 ; j < getXemojiSetCount() ; j ++){
                 XemojiSetEntity permanentXemojiSet = getXemojiSet(j);
                 xemojiPages_temp.add(getXemojiPage(
                         permanentXemojiSet,
-                        (
+                        j < xemojiPages.size() && (
                                 xemojiPages.get(j).xemojiSet2 != null
                                         && xemojiPages.get(j).xemojiSet2.equals(permanentXemojiSet)
                                         || xemojiPages.get(j).xemojiSet3 != null

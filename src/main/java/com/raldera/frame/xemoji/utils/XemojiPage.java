@@ -154,9 +154,8 @@ public abstract class XemojiPage extends ScrollView {
 	 * 获取container,可通过列和行索引值来确定最终所在的位置
 	 * */
 	public LinearLayout getContainer(int postion){
-		// Indexes myRoot's children directly as rows, so it does not match the title and grid
-		// layout built in the constructor.
-		LinearLayout content = (LinearLayout) getChildAt(0);
+		// Rows of the first set's grid, myRoot's child 1.
+		LinearLayout content = (LinearLayout) ((LinearLayout) getChildAt(0)).getChildAt(1);
 		LinearLayout panel = (LinearLayout) content.getChildAt(postion / column);//具体容器
 		LinearLayout container = (LinearLayout)panel.getChildAt(postion % column);//放置表情的容器
 		return container;

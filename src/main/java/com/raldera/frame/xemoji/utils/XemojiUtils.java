@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.raldera.frame.common.ValueUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class XemojiUtils {
@@ -149,9 +149,11 @@ public class XemojiUtils {
 			// separate files.
 			String outFile = Environment.getExternalStorageDirectory() + "/ID/diskcache/" + System.currentTimeMillis() + ".png";
 			try {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(outFile));
+				FileOutputStream out = new FileOutputStream(outFile);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 				return new File(outFile);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return null;
