@@ -480,7 +480,7 @@ public class UIUtils {
     public static String getTempImageUrl2(String url, int width, int height) {
         String str = "";
         if (url.startsWith("http")) {
-            str = "_" + width + "x" + height + "_80" + (StringUtils.isNotEmpty(url) && url.lastIndexOf(".") != -1 ? url.substring(url.lastIndexOf(".")) : "");
+            str = "_" + width + "x" + height + "_80" + (StringUtils.isNotEmpty(url) && url.lastIndexOf(".") > url.lastIndexOf("/") ? url.substring(url.lastIndexOf(".")) : "");
             url = url + str;
         }
         return url;

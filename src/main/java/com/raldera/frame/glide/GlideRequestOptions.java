@@ -1,6 +1,7 @@
 package com.raldera.frame.glide;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
@@ -40,7 +41,7 @@ public class GlideRequestOptions {
                 .centerCrop()
                 .error(R.drawable.icon_head_default)
                 .placeholder(R.drawable.icon_head_default)
-                .transform(new RoundedCorners(radius));
+                .transform(new CenterCrop(), new RoundedCorners(radius));
         return options;
     }
 

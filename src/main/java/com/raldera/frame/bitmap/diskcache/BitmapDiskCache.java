@@ -66,8 +66,11 @@ public class BitmapDiskCache {
 					diskCachePath = cacheDir.getPath() + File.separator + "com.talvonex.agent" + ".diskcache";
 				}
 			}
-			// When storage is unmounted and getCacheDir() returns null or a missing dir,
-			// diskCachePath is still null here and new File(null) throws.
+			// When storage is unmounted and getCacheDir() returns null or a missing dir, there is
+			// no place for the cache: the field stays null, as when open fails.
+			if (diskCachePath == null) {
+				return;
+			}
 			File cacheDir = new File(diskCachePath);
 			if (!cacheDir.exists()) {
 				cacheDir.mkdirs();
