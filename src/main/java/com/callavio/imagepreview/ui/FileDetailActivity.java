@@ -85,54 +85,108 @@ public class FileDetailActivity extends BaseImageActivity {
     }
 
     private void flushData(String disPath) {
-        list = new ArrayList<FileEntity>();
+        // The list is built apart and handed to the page only when done, since a page refresh of
+        // an earlier load may still read the field.
+        List<FileEntity> list = new ArrayList<FileEntity>();
         Cursor cur = null;
-        // Type "1" lists audio and "2" lists video from MediaStore, newest first; any other type
-        // browses the folder in disPath.
-        if ("1".equals(type)) {
-            String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DATE_MODIFIED};
-            cur = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, "date_modified desc");
-        } else if ("2".equals(type)) {
-            String[] proj = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_MODIFIED};
-            cur = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, "date_modified desc");
-        } else {
-            if (ImageUtils.get().isNotEmpty(disPath)) {
-                File file = new File(disPath);
-                File[] listFile = file.listFiles();
-                if (listFile != null && listFile.length > 0) {
-                    for (int i = 0; i < listFile.length; i++) {
-                        if (listFile[i] == null || !ImageUtils.get().isNotEmpty(listFile[i].getName())) {
-                            continue;
+        try {
+            // Type "1" lists audio and "2" lists video from MediaStore, newest first; any other
+            // type browses the folder in disPath.
+            if ("1".equals(type)) {
+                String[] proj = {MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DATE_MODIFIED};
+                cur = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, proj, null, null, "date_modified desc");
+            } else if ("2".equals(type)) {
+                String[] proj = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DATE_MODIFIED};
+                cur = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, "date_modified desc");
+            } else {
+                if (ImageUtils.get().isNotEmpty(disPath)) {
+                    File file = new File(disPath);
+                    File[] listFile = file.listFiles();
+                    if (listFile != null && listFile.length > 0) {
+                        for (int i = 0; i < listFile.length; i++) {
+                            if (listFile[i] == null || !ImageUtils.get().isNotEmpty(listFile[i].getName())) {
+                                continue;
+                            }
+                            // Hidden entries starting with a dot are skipped, and so are empty
+                            // files.
+                            if (listFile[i].isDirectory() && !listFile[i].getName().startsWith(".")) {
+                                FileEntity entity = new FileEntity();
+                                if (disPath.endsWith("/")) {
+                                    entity.setPath(disPath + listFile[i].getName());
+                                } else {
+                                    entity.setPath(disPath + "/" + listFile[i].getName());
+                                }
+                                entity.setName(listFile[i].getName());
+                                entity.setFold(true);
+                                list.add(entity);
+                            } else if (listFile[i].isFile() && listFile[i].length() > 0 && !listFile[i].getName().startsWith(".")) {
+                                FileEntity entity = new FileEntity();
+                                if (disPath.endsWith("/")) {
+                                    entity.setPath(disPath + listFile[i].getName());
+                                } else {
+                                    entity.setPath(disPath + "/" + listFile[i].getName());
+                                }
+                                entity.setName(listFile[i].getName());
+                                if (listFile[i].lastModified() > 0) {
+                                    entity.setModifiedtime(listFile[i].lastModified());
+                                    entity.setModifiedtimeString(ImageUtils.get().longToString("yyyy-MM-dd HH:mm", listFile[i].lastModified()));
+                                }
+                                entity.setSize(listFile[i].length());
+                                entity.setSizeString(getSizeString(listFile[i].length()));
+                                entity.setMinetype(OpenFile.getMIMEType(listFile[i]));
+                                // An entry is marked checked by matching its full path against
+                                // selectList, so the path built here must use the same form as the
+                                // stored paths.
+                                if (selectList.contains(entity.getPath())) {
+                                    entity.setChecked(true);
+                                } else {
+                                    entity.setChecked(false);
+                                }
+                                entity.setFold(false);
+                                list.add(entity);
+                            }
                         }
-                        // Hidden entries starting with a dot are skipped, and so are empty files.
-                        if (listFile[i].isDirectory() && !listFile[i].getName().startsWith(".")) {
-                            FileEntity entity = new FileEntity();
-                            if (disPath.endsWith("/")) {
-                                entity.setPath(disPath + listFile[i].getName());
+                    }
+                    // Folders come before files and are sorted by name, ignoring case; files are
+                    // sorted by modification time, newest first; files with equal times keep their
+                    // listing order.
+                    Collections.sort(list, new Comparator<FileEntity>() {
+                        @Override
+                        public int compare(FileEntity lhs, FileEntity rhs) {
+                            if (lhs.isFold() && !rhs.isFold()) {
+                                return -1;
+                            } else if (!lhs.isFold() && rhs.isFold()) {
+                                return 1;
+                            } else if (lhs.isFold() && rhs.isFold()) {
+                                return lhs.getName().compareToIgnoreCase(rhs.getName());
                             } else {
-                                entity.setPath(disPath + "/" + listFile[i].getName());
+                                return Long.compare(rhs.getModifiedtime(), lhs.getModifiedtime());
                             }
-                            entity.setName(listFile[i].getName());
-                            entity.setFold(true);
-                            list.add(entity);
-                        } else if (listFile[i].isFile() && listFile[i].length() > 0 && !listFile[i].getName().startsWith(".")) {
+
+                        }
+                    });
+                }
+            }
+            if (cur != null) {
+                int count = cur.getCount();
+                if (count > 0) {
+                    while (cur.moveToNext()) {
+                        String path = cur.getString(cur.getColumnIndex(MediaStore.MediaColumns.DATA));
+                        File file = new File(path);
+                        // Rows whose file is missing or empty on disk are dropped.
+                        if (file.exists() && file.length() > 0) {
                             FileEntity entity = new FileEntity();
-                            if (disPath.endsWith("/")) {
-                                entity.setPath(disPath + listFile[i].getName());
-                            } else {
-                                entity.setPath(disPath + "/" + listFile[i].getName());
-                            }
-                            entity.setName(listFile[i].getName());
-                            if (listFile[i].lastModified() > 0) {
-                                entity.setModifiedtime(listFile[i].lastModified());
-                                entity.setModifiedtimeString(ImageUtils.get().longToString("yyyy-MM-dd HH:mm", listFile[i].lastModified()));
-                            }
-                            entity.setSize(listFile[i].length());
-                            entity.setSizeString(getSizeString(listFile[i].length()));
-                            entity.setMinetype(OpenFile.getMIMEType(listFile[i]));
-                            // An entry is marked checked by matching its full path against
-                            // selectList, so the path built here must use the same form as the
-                            // stored paths.
+                            // DATE_MODIFIED is stored in seconds, so it is multiplied by 1000 to
+                            // get the milliseconds that longToString takes, e.g. 1700000000
+                            // becomes 1700000000000.
+                            long modified = cur.getLong(cur.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)) * 1000;
+                            String time = modified > 0 ? ImageUtils.get().longToString("yyyy-MM-dd HH:mm", modified) : null;
+                            entity.setPath(path);
+                            entity.setName(file.getName());
+                            entity.setModifiedtime(modified);
+                            entity.setModifiedtimeString(time);
+                            entity.setSize(file.length());
+                            entity.setSizeString(getSizeString(file.length()));
                             if (selectList.contains(entity.getPath())) {
                                 entity.setChecked(true);
                             } else {
@@ -143,63 +197,13 @@ public class FileDetailActivity extends BaseImageActivity {
                         }
                     }
                 }
-                // Folders come before files and are sorted by name, ignoring case; files are
-                // sorted by modification time, newest first. Equal times return -1 both ways, so
-                // the order between such files is not stable.
-                Collections.sort(list, new Comparator<FileEntity>() {
-                    @Override
-                    public int compare(FileEntity lhs, FileEntity rhs) {
-                        if (lhs.isFold() && !rhs.isFold()) {
-                            return -1;
-                        } else if (!lhs.isFold() && rhs.isFold()) {
-                            return 1;
-                        } else if (lhs.isFold() && rhs.isFold()) {
-                            return lhs.getName().compareToIgnoreCase(rhs.getName());
-                        } else {
-                            if (lhs.getModifiedtime() >= rhs.getModifiedtime()) {
-                                return -1;
-                            } else {
-                                return 1;
-                            }
-                        }
-
-                    }
-                });
             }
-        }
-        if (cur != null) {
-            int count = cur.getCount();
-            if (count > 0) {
-                while (cur.moveToNext()) {
-                    String path = cur.getString(cur.getColumnIndex(MediaStore.MediaColumns.DATA));
-                    File file = new File(path);
-                    // Rows whose file is missing or empty on disk are dropped.
-                    if (file.exists() && file.length() > 0) {
-                        FileEntity entity = new FileEntity();
-                        // DATE_MODIFIED is stored in seconds, so it is multiplied by 1000 to get
-                        // the milliseconds that longToString takes, e.g. 1700000000 becomes
-                        // 1700000000000.
-                        long modified = cur.getLong(cur.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED)) * 1000;
-                        String time = modified > 0 ? ImageUtils.get().longToString("yyyy-MM-dd HH:mm", modified) : null;
-                        entity.setPath(path);
-                        entity.setName(file.getName());
-                        entity.setModifiedtime(modified);
-                        entity.setModifiedtimeString(time);
-                        entity.setSize(file.length());
-                        entity.setSizeString(getSizeString(file.length()));
-                        if (selectList.contains(entity.getPath())) {
-                            entity.setChecked(true);
-                        } else {
-                            entity.setChecked(false);
-                        }
-                        entity.setFold(false);
-                        list.add(entity);
-                    }
-                }
+        } finally {
+            if (cur != null) {
+                cur.close();
             }
-            cur.close();
+            this.list = list;
         }
-
     }
 
     private void flushPage(String disPath) {
@@ -354,8 +358,10 @@ public class FileDetailActivity extends BaseImageActivity {
             finish();
         } else {
             // Going up stops when the path bar shows the start folder again, so a user never
-            // climbs above it.
-            new GetDataTask().execute(new File(currentPath).getParent());
+            // climbs above it. getParent drops a trailing separator, so the start folder is loaded
+            // under its given spelling.
+            String parent = new File(currentPath).getParent();
+            new GetDataTask().execute(new File(disPath).getPath().equals(parent) ? disPath : parent);
         }
     }
 
@@ -384,7 +390,8 @@ public class FileDetailActivity extends BaseImageActivity {
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            new GetDataTask().execute(new File(currentPath).getParent());
+            String parent = new File(currentPath).getParent();
+            new GetDataTask().execute(new File(disPath).getPath().equals(parent) ? disPath : parent);
         }
     }
 
