@@ -70,9 +70,8 @@ public class PhotoGridView extends GridView {
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    // The slop test uses the geometric mean of the x and y deltas, so a purely
-                    // horizontal or purely vertical move scores zero and never passes it.
-                    boolean isMove = Math.sqrt(Math.abs(ev.getX() - lastX) * Math.abs(ev.getY() - lastY)) > mTouchSlop;
+                    // The slop test uses the distance moved, in any direction.
+                    boolean isMove = Math.hypot(ev.getX() - lastX, ev.getY() - lastY) > mTouchSlop;
                     if (!inSelect && isMove) {
                         // Before selection starts, only a mostly horizontal move may start it; a
                         // mostly vertical one falls through so the grid can still scroll.
