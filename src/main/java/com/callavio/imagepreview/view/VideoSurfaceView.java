@@ -55,9 +55,12 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
-        // Only a player that is still playing is stopped and released; a paused one is kept here.
-        if(mMediaPlayer != null && mMediaPlayer.isPlaying()){
-            mMediaPlayer.stop();
+        // The player is released in any state, stopped first while it still plays; the next
+        // surface builds a new one through play.
+        if(mMediaPlayer != null){
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
             Log.d("VideoSurfaceView", "退出视频播放");
@@ -74,10 +77,10 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             if (!ImageUtils.get().isNotEmpty(path)) {
                 return;
             }
-            if (mMediaPlayer.isPlaying()) {
-                // reset returns a playing player to the idle state, which setDataSource requires.
-                mMediaPlayer.reset();
-            }
+            // reset returns a playing, paused or finished player to the idle state, which
+            // setDataSource requires, and clears its looping.
+            mMediaPlayer.reset();
+            mMediaPlayer.setLooping(loop);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if(!isMusic){
                 mMediaPlayer.setVolume(0,0);
@@ -110,12 +113,10 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             if (!ImageUtils.get().isNotEmpty(path)) {
                 return;
             }
-            if (mMediaPlayer.isPlaying()) {
-                mMediaPlayer.reset();
-                // Restores full volume after the reset; a muted view sets it back to zero just
-                // below.
-                mMediaPlayer.setVolume(1, 1);
-            }
+            mMediaPlayer.reset();
+            // Restores full volume after the reset; a muted view sets it back to zero just
+            // below.
+            mMediaPlayer.setVolume(1, 1);
             mMediaPlayer.setLooping(loop);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             if(!isMusic){
@@ -157,7 +158,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         mMediaPlayer = new MediaPlayer();
         // Looping is read here, while the constructor runs, so loop set by the longer constructor
-        // does not reach this player; play2 applies it again.
+        // does not reach this player; play and play2 apply it again.
         mMediaPlayer.setLooping(isLoop());//播放结束后是否重新开始播放
         mMediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
             @Override
