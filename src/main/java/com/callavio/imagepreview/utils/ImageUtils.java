@@ -149,55 +149,58 @@ public class ImageUtils {
     }
 
     /**
-     * Matches the hex of the file's first four bytes; returns null for unreadable or unmatched
-     * files.
+     * Matches the hex of the file's first bytes against each signature's start; returns null for
+     * unreadable or unmatched files.
      */
     public  String getFileTypeSuffix(String filePath) {
         String kname = null;
         String hexadecimal = getFileHeader(filePath);
-        // Signatures longer than eight hex digits can never match, since only four bytes are read,
-        // and a three-byte signature matches only when the fourth hex pair happens to be absent.
-        if ("FFD8FF".equals(hexadecimal)) {
+        if (hexadecimal == null) {
+            return kname;
+        }
+        // The header holds 14 bytes, the longest signature below, so each signature is compared
+        // with the header's start.
+        if (hexadecimal.startsWith("FFD8FF")) {
             kname = "jpg";
-        } else if ("89504E47".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("89504E47")) {
             kname = "png";
-        } else if ("47494638".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("47494638")) {
             kname = "gif";
-        } else if ("49492A00".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("49492A00")) {
             kname = "tif";
-        } else if ("424D".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("424D")) {
             kname = "bmp";
-        } else if ("41433130".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("41433130")) {
             kname = "dwg";
-        } else if ("38425053".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("38425053")) {
             kname = "psd";
-        } else if ("7B5C727466".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("7B5C727466")) {
             kname = "rtf";
-        } else if ("3C3F786D6C".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("3C3F786D6C")) {
             kname = "xml";
-        } else if ("68746D6C3E".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("68746D6C3E")) {
             kname = "html";
-        } else if ("44656C69766572792D646174653A".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("44656C69766572792D646174653A")) {
             kname = "eml";
-        } else if ("D0CF11E0".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("D0CF11E0")) {
             kname = "doc";
-        } else if ("252150532D41646F6265".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("252150532D41646F6265")) {
             kname = "ps";
-        } else if ("255044462D312E".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("255044462D312E")) {
             kname = "pdf";
-        } else if ("504B0304".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("504B0304")) {
             kname = "zip";
-        } else if ("52617221".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("52617221")) {
             kname = "rar";
-        } else if ("57415645".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("57415645")) {
             kname = "wav";
-        } else if ("41564920".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("41564920")) {
             kname = "avi";
-        } else if ("2E524D46".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("2E524D46")) {
             kname = "rm";
-        } else if ("1F8B08".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("1F8B08")) {
             kname = "gz";
-        } else if ("0000001C".equals(hexadecimal)) {
+        } else if (hexadecimal.startsWith("0000001C")) {
             kname = "mp4";
         }
 
@@ -209,8 +212,8 @@ public class ImageUtils {
         String value = null;
         try {
             is = new FileInputStream(filePath);
-            byte[] b = new byte[4];
-            // A short read leaves the remaining bytes zero, so a two-byte file still yields eight
+            byte[] b = new byte[14];
+            // A short read leaves the remaining bytes zero, so a two-byte file still yields 28
             // hex digits.
             is.read(b, 0, b.length);
             value = bytesToHexString(b);
@@ -356,12 +359,12 @@ public class ImageUtils {
             String imgPath = "";
             long imgLastDate = 0L;
 
-            // Relies on the provider accepting "limit 100" appended to the sort order; the count
-            // for recent photos is therefore at most 100.
+            // Only the first 100 rows are read (newer media stores refuse a "limit" in the sort
+            // order); the count for recent photos is therefore at most 100.
             Cursor ic = ct.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                     MediaStore.Images.Media.DATA + " is not null", null,
-                    MediaStore.Images.Media._ID + " desc limit 100");// 查询最近100张图片
-            while (ic.moveToNext()) {
+                    MediaStore.Images.Media._ID + " desc");// 查询最近100张图片
+            while (ic.moveToNext() && ic.getPosition() < 100) {
                 String path = ic.getString(ic.getColumnIndex(MediaStore.Images.Media.DATA));
 
                 if (!isNotEmpty(path)) {
@@ -563,10 +566,14 @@ public class ImageUtils {
         String width = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);// 视频宽度
         String rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);// 视频方向
         String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);// 视频时长毫秒
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if(isNumeric(width)&&isNumeric(height)) {
-            // Throws if the rotation metadata is absent, since the string is dereferenced without
-            // a null check.
-            if (!rotation.equals("90") && !rotation.equals("270")) {
+            // A video without rotation metadata keeps its width and height.
+            if (!"90".equals(rotation) && !"270".equals(rotation)) {
                 preview.putExtra("videoWidth", Integer.parseInt(width));
                 preview.putExtra("videoHeight", Integer.parseInt(height));
                 preview.putExtra("imaWidth", Integer.parseInt(width));
