@@ -130,7 +130,7 @@ public class PhotoListActivity extends BaseImageActivity {
     }
 
     private void initPage() {
-        nocontent.setVisibility(View.GONE);
+        nocontent.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         adapter = new PhotoListAdapter(list, picMap, dirMap, countMap, this);
         photo_list.setAdapter(adapter);
         initListener();

@@ -153,6 +153,9 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
 
                     getPathSizeCount();
                 }
+                if (onechoice && selectPath.size() > 0) {
+                    onechoicePath = selectPath.get(0);
+                }
 
                 tv_preView.setBackgroundResource(R.drawable.photo_preview_btn);
                 ll_upload.setBackgroundResource(R.drawable.photo_preview_btn);
@@ -414,8 +417,8 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
                     if (ImageUtils.get().isNotEmpty(onechoicePath)) {
                         intent.putExtra("onechoicePath", onechoicePath);
                     } else {
-                        // onechoicePath is empty when the single path came in through imgsPathList
-                        // rather than a tap, so the first selected path is used instead.
+                        // A tap, the preselection and the preview all set onechoicePath; should it
+                        // still be empty, the first selected path is used instead.
                         intent.putExtra("onechoicePath", selectPath.get(0));
                     }
                     intent.putExtra("type", phototypeValue);
@@ -453,9 +456,9 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
 
             // The compressed copy goes beside the source with "_temp" before the extension, for
             // example "/a/b.jpg" becomes "/a/b_temp.jpg". phototList relies on that exact marker
-            // to map copies back. A path with no "." makes lastIndexOf return -1 and substring
-            // throws.
-            String outPath = str.substring(0, str.lastIndexOf(".")) + "_temp" + str.substring(str.lastIndexOf("."), str.length());
+            // to map copies back. A file name with no "." gets "_temp" at its end.
+            int dot = str.lastIndexOf(".") > str.lastIndexOf("/") ? str.lastIndexOf(".") : str.length();
+            String outPath = str.substring(0, dot) + "_temp" + str.substring(dot, str.length());
             try {
                 // An IOException on one file is only logged, and that file is handed on
                 // uncompressed; the loop goes on with the rest.
@@ -504,15 +507,14 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
                 // uploadImg runs with the new values before the views are refreshed.
                 selectPath = data.getStringArrayListExtra("selectPath");
                 phototypeValue = data.getStringExtra("phototypeValue");
+                if (onechoice && selectPath.size() > 0) {
+                    onechoicePath = selectPath.get(0);
+                }
                 if (isUpload) {
                     uploadImg();
                 }
 
                 if (selectPath.size() > 0) {
-                    if (onechoice) {
-                        onechoicePath = selectPath.get(0);
-                    }
-
                     tv_preView.setBackgroundResource(R.drawable.photo_preview_btn);
                     ll_upload.setBackgroundResource(R.drawable.photo_preview_btn);
                     tv_size.setText(selectPath.size() + "");
@@ -586,7 +588,10 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
                                 gridview.setVisibility(View.VISIBLE);
                                 nocontent.setVisibility(View.GONE);
 
-                                if (imgPathlist != null && imgPathlist.length > 0) {
+                                // An album with no files still replaces the grid, and the first
+                                // album that has some builds the adapter when the start one had
+                                // none.
+                                if (imgPathlist != null) {
                                     if (adapter != null) {
                                         adapter.setImgPathlist(imgPathlist);
                                         adapter.setSelectPath(selectPath);
@@ -594,6 +599,9 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
                                         // notifyDataSetInvalidated is used because the whole path
                                         // array was swapped, not only the selection marks.
                                         adapter.notifyDataSetInvalidated();
+                                    } else {
+                                        adapter = new PhotoSelectAdapter(imgPathlist, selectPath, durationMap, PhotoSelectActivity.this, width);
+                                        gridview.setAdapter(adapter);
                                     }
                                 }
 
@@ -650,13 +658,12 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
         if (ImageUtils.get().isNotEmpty(displayname)) {
             this.displayname = displayname;
             if ("id10000_lastestphoto".equals(this.displayname)) {
-                // The "limit 100" is appended to the sort order string so the provider caps the
-                // rows. The photo and video queries are capped separately, giving up to 200 rows
-                // before the cut below.
-                cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, str, "_data is not null", null, "_id desc limit 100");
+                // The photo and video queries are read up to 100 rows each (below), giving up to
+                // 200 rows before the cut further down.
+                cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, str, "_data is not null", null, "_id desc");
 
                 if (fromsendmsg) {
-                    cursor2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION}, "_data is not null", null, "_id desc limit 100");
+                    cursor2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION}, "_data is not null", null, "_id desc");
                 }
             } else if ("id10000_videophoto".equals(this.displayname)) {
                 cursor2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION}, "_data is not null", null, "_id desc");
@@ -665,18 +672,21 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
             }
         } else {
             this.displayname = "id10000_lastestphoto";
-            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, str, "_data is not null", null, "_id desc limit 100");
+            cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, str, "_data is not null", null, "_id desc");
 
             if (fromsendmsg) {
-                cursor2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION}, "_data is not null", null, "_id desc limit 100");
+                cursor2 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION}, "_data is not null", null, "_id desc");
             }
         }
 
         int num = 0;
         List<String> pathList = new ArrayList<>();
+        // The recent view reads at most 100 rows of each query; newer media stores refuse a
+        // "limit" in the sort order.
+        int rows = "id10000_lastestphoto".equals(this.displayname) ? 100 : Integer.MAX_VALUE;
 
         if (cursor != null) {
-            while (cursor.moveToNext()) {
+            while (cursor.moveToNext() && cursor.getPosition() < rows) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 // MediaStore may list the compressed copy that doImageData writes next to the
                 // source. When the source still exists, the grid shows the source instead. For
@@ -709,7 +719,7 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
         }
 
         if (cursor2 != null) {
-            while (cursor2.moveToNext()) {
+            while (cursor2.moveToNext() && cursor2.getPosition() < rows) {
                 String path = cursor2.getString(cursor2.getColumnIndex(MediaStore.Video.Media.DATA));
                 int duration = cursor2.getInt(cursor2.getColumnIndex(MediaStore.Video.Media.DURATION));
                 File file = new File(path);
