@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.callavio.imagepreview.ui.VideoPreviewActivity;
 import com.callavio.imagepreview.utils.DataValue;
 import com.callavio.imagepreview.utils.ImageUtils;
 import com.callavio.imagepreview.view.PhotoGridView;
+import com.callavio.imagepreview.view.VideoSurfaceView;
 import com.raldera.frame.common.PhotoSelectUtil;
 import com.talvonex.agent.ui.img.PreviewImageActivity;
 
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +65,7 @@ import java.util.Arrays;
 import java.nio.file.Files;
 
 import standin.media.MediaFolderProvider;
+import standin.media.MediaPlayback;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
@@ -141,6 +145,14 @@ public class ImagePickerTest {
         return activity.findViewById(R.id.gridview);
     }
 
+    /** Opens the album list and answers it with the album name. */
+    private static void album(PhotoSelectActivity picker, String name) {
+        picker.findViewById(R.id.top_rightLy).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("displayname", name).putExtra("leftText", name));
+        idle();
+    }
+
     @Test
     public void albumFromTheDialogListsTheMediaStoreNewestFirstAndReturnsThePickedPaths() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -203,6 +215,15 @@ public class ImagePickerTest {
         idle();
 
         assertEquals("3", ((TextView) picker.findViewById(R.id.tv_size)).getText().toString());
+
+        // a level drag from the first item to the second unselects both
+        View second = grid.getChildAt(1);
+        grid.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 30, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_MOVE, second.getLeft() + 10, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, second.getLeft() + 10, y, 0));
+        idle();
+        assertEquals("1", ((TextView) picker.findViewById(R.id.tv_size)).getText().toString());
     }
 
     @Test
@@ -218,6 +239,43 @@ public class ImagePickerTest {
         File copy = new File(camera, "a_temp.png");
         assertArrayEquals(new String[]{copy.getPath()}, data.getStringArrayExtra("imageList"));
         assertTrue(copy.length() > 0);
+    }
+
+    @Test
+    public void aFileNameWithoutExtensionIsCompressedToo() throws Exception {
+        String plain = image(new File(camera, "scan"), 4000);
+        PhotoSelectActivity picker = picker(9);
+        grid(picker).performItemClick(grid(picker).getChildAt(0), 0, 0);
+        Intent preview = new Intent().putStringArrayListExtra("selectPath", new ArrayList<>(Arrays.asList(plain)))
+                .putExtra("phototypeValue", "1").putExtra("isUpload", true);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, preview);
+        idle();
+        assertArrayEquals(new String[]{plain + "_temp"}, result(picker).getStringArrayExtra("imageList"));
+    }
+
+    @Test
+    public void singleChoiceReturnsThePreselectedPathAndThePathChosenInThePreview() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoSelectActivity.class).putExtra("onechoice", true)
+                .putCharSequenceArrayListExtra("imgsPathList", new ArrayList<CharSequence>(Arrays.asList(a)));
+        PhotoSelectActivity picker = start(PhotoSelectActivity.class, intent);
+        picker.findViewById(R.id.original_size).performClick();
+        picker.findViewById(R.id.ll_upload).performClick();
+        idle();
+        assertEquals(a, result(picker).getStringExtra("onechoicePath"));
+
+        picker = start(PhotoSelectActivity.class, new Intent(intent).putCharSequenceArrayListExtra("imgsPathList", new ArrayList<CharSequence>()));
+        picker.selectView(0);
+        PhotoGridView grid = grid(picker);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        PhotoPreviewActivity preview = next(picker, PhotoPreviewActivity.class);
+        androidx.viewpager.widget.ViewPager pager = preview.findViewById(R.id.viewPager);
+        pager.setCurrentItem(0);
+        preview.findViewById(R.id.ll_select).performClick();
+        pager.setCurrentItem(1);
+        preview.findViewById(R.id.ll_select).performClick();
+        preview.findViewById(R.id.top_rightLy).performClick();
+        back(picker, preview, 1);
+        assertEquals(a, result(picker).getStringExtra("onechoicePath"));
     }
 
     @Test
@@ -265,6 +323,23 @@ public class ImagePickerTest {
     }
 
     @Test
+    public void anAlbumAfterAnEmptyOneFillsTheGridAndAnEmptyOneClearsIt() throws Exception {
+        for (String path : Arrays.asList(a, b, c)) new FileOutputStream(path).close();
+        File video = new File(tmp.getRoot(), "media/Movies/v.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[2048]);
+        PhotoSelectActivity picker = picker(9);
+        PhotoGridView grid = grid(picker);
+        assertEquals(0, grid.getCount());
+
+        album(picker, "id10000_videophoto");
+        assertEquals(1, grid.getCount());
+        assertEquals(video.getPath(), grid.getItemAtPosition(0));
+        album(picker, "Shots");
+        assertEquals(0, grid.getCount());
+    }
+
+    @Test
     public void videoPreviewSendsAVideoUpTo50MbAndRefusesAnEmptyOne() throws Exception {
         File video = new File(tmp.getRoot(), "v.mp4");
         Files.write(video.toPath(), new byte[2048]);
@@ -281,6 +356,25 @@ public class ImagePickerTest {
         preview.findViewById(R.id.send).performClick();
         assertFalse(preview.isFinishing());
         assertEquals("暂不支持大于50M的短视频", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void videoViewPlaysAgainAfterAPauseWithoutLoopingAndReleasesAPausedPlayer() throws Exception {
+        MediaPlayback.register();
+        File video = tmp.newFile("v.mp4");
+        VideoSurfaceView view = new VideoSurfaceView(RuntimeEnvironment.getApplication(), video.getPath(), false, true);
+        shadowOf(view.getMediaPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        view.play();
+        idle();
+        assertTrue(view.getMediaPlayer().isPlaying());
+        assertFalse(view.getMediaPlayer().isLooping());
+        view.pause();
+        view.play();
+        idle();
+        assertTrue(view.getMediaPlayer().isPlaying());
+        view.pause();
+        view.surfaceDestroyed(view.getHolder());
+        assertNull(view.getMediaPlayer());
     }
 
     @Test
@@ -322,6 +416,32 @@ public class ImagePickerTest {
         back(files, detail, 4);
 
         assertArrayEquals(new String[]{doc.getPath()}, result(files).getStringArrayExtra("pathList"));
+    }
+
+    @Test
+    public void fileDetailListsManyFilesNewestFirstAndBackFromASubfolderLeavesAtTheStartFolder() throws Exception {
+        File folder = tmp.newFolder("files");
+        new File(folder, "docs").mkdir();
+        for (int i = 0; i < 100; i++) {
+            File file = new File(folder, "f" + i + ".txt");
+            Files.write(file.toPath(), "text".getBytes());
+            file.setLastModified((1000 + i % 3) * 1000L);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileDetailActivity.class).putExtra("disPath", folder.getPath() + "/");
+        FileDetailActivity detail = start(FileDetailActivity.class, intent);
+        ListView list = detail.findViewById(R.id.listview);
+        SignedIn.until(() -> list.getAdapter() != null && list.getCount() == 101);
+        for (int i = 2; i < 101; i++) {
+            assertTrue(((com.callavio.imagepreview.adapter.FileEntity) list.getItemAtPosition(i - 1)).getModifiedtime()
+                    >= ((com.callavio.imagepreview.adapter.FileEntity) list.getItemAtPosition(i)).getModifiedtime());
+        }
+
+        list.performItemClick(null, 0, 0);
+        SignedIn.until(() -> list.getAdapter().getCount() == 0);
+        detail.onBackPressed();
+        SignedIn.until(() -> list.getAdapter().getCount() == 101);
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
     }
 
     @Test
