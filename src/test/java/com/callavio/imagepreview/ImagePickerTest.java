@@ -239,6 +239,7 @@ public class ImagePickerTest {
         File copy = new File(camera, "a_temp.png");
         assertArrayEquals(new String[]{copy.getPath()}, data.getStringArrayExtra("imageList"));
         assertTrue(copy.length() > 0);
+        assertEquals("jpg", ImageUtils.get().getFileTypeSuffix(copy.getPath()));
     }
 
     @Test
