@@ -224,6 +224,15 @@ public class ImagePickerTest {
         grid.onTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, second.getLeft() + 10, y, 0));
         idle();
         assertEquals("1", ((TextView) picker.findViewById(R.id.tv_size)).getText().toString());
+
+        // the same drag back onto the first item leaves that one selected and the second as it was
+        grid.onTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_MOVE, x + 30, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, second.getLeft() + 10, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.onTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals("2", ((TextView) picker.findViewById(R.id.tv_size)).getText().toString());
     }
 
     @Test

@@ -91,10 +91,11 @@ public class PhotoGridView extends GridView {
                                 startPosition = position;
                                 curSelectList.add(position);
                             } else {
-                                if (position > startPosition) {
+                                if (position >= startPosition) {
                                     //大于startPosition，从后向前获取数据
                                     int temp = position;
-                                    // For example, start 3 and position 6 gives 6, 5, 4, 3.
+                                    // For example, start 3 and position 6 gives 6, 5, 4, 3, and
+                                    // the finger back on the start gives 3.
                                     while (temp >= startPosition) {
                                         if (temp >= 0 && temp < getCount()) {
                                             curSelectList.add(temp);

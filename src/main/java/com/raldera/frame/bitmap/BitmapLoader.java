@@ -929,8 +929,9 @@ public class BitmapLoader {
             long tTime = 0;
             Cursor cursor = PhoneApplication.getInstance().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     columns, MediaStore.Images.Media.DATA + " is not null", null, MediaStore.Images.Media._ID
-                            + " desc limit 100");
-            while (cursor.moveToNext()) {
+                            + " desc");
+            // Only the first 100 rows are read: newer media stores refuse a "limit" in the sort order.
+            while (cursor.moveToNext() && cursor.getPosition() < 100) {
                 String imageLocation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 if (StringUtils.isNotEmpty(imageLocation)) {
                     File file = new File(imageLocation);
