@@ -112,9 +112,9 @@ public class BrandMoneyRatioActivity extends BaseActivity {
                     // Appending re-enters this callback with length 1, which matches neither
                     // branch, so there is no loop.
                     editable.append("0");
-                } else if (length > 1 && contents.startsWith("0")) {
+                } else if (length > 1 && contents.startsWith("0") && !contents.startsWith("0.")) {
                     // Only one character is removed per pass, but the replace triggers this
-                    // callback again, so "007" is reduced to "7" over two passes.
+                    // callback again, so "007" is reduced to "7" over two passes; "0.5" stays.
                     editable.replace(0, 1, "");
                 }
                 updatePriceView(editable.toString());
@@ -237,8 +237,8 @@ public class BrandMoneyRatioActivity extends BaseActivity {
     
     @Override
     public void initRequest() {
-        // The ratio request is needed before editing, because updatePriceView reads
-        // moneyRatioEntity.
+        // The ratio request brings the server minimum that updatePriceView applies to the lose
+        // ratio.
         requestLoading();
 
         SellerUdp.get().getBrandMoneyRatio(enterpriseEntity.brand_id, new HttpCallBack<MoneyRatioEntity>() {
@@ -264,9 +264,9 @@ public class BrandMoneyRatioActivity extends BaseActivity {
         double d = CheckUtils.checkPrice(num);
         // Non-positive input leaves the label unchanged.
         if(d>0) {
-            // This dereference requires updateData to have run first. Text entered before the
-            // ratio request succeeds reaches this line while moneyRatioEntity is still null.
-            if (moneyRatioEntity.lose_money_ratio > d) {
+            // Text entered before the ratio request succeeds, or after it fails, has no server
+            // minimum yet, so the lose ratio is keep + 1.
+            if (moneyRatioEntity != null && moneyRatioEntity.lose_money_ratio > d) {
                 tv_lose_money_ratio.setText(StringUtils.getPrice(moneyRatioEntity.lose_money_ratio) + "%");
             } else {
                 tv_lose_money_ratio.setText(StringUtils.getPrice(d + 1) + "%");

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
+import com.baidu.ocr.sdk.OCR;
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.model.OcrRequestParams;
+import com.baidu.ocr.sdk.model.OcrResponseResult;
 import com.callavio.imagepreview.ui.PhotoSelectActivity;
 import com.talvonex.agent.PhoneApplication;
 import com.talvonex.agent.R;
@@ -28,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +123,24 @@ public class OnboardingTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    /** The OCR service answering a licence with no fields at all. */
+    @Implements(OCR.class)
+    public static class ShadowOcrWithoutFields {
+        @Implementation
+        protected void recognizeBusinessLicense(OcrRequestParams params, OnResultListener<OcrResponseResult> listener) {
+            listener.onResult(new OcrResponseResult("{\"log_id\":1,\"words_result_num\":0}"));
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowOcrWithoutFields.class)
+    public void aLicenceAnswerWithoutFieldsShowsTheOcrError() throws Exception {
+        BusinessActivity a = Robolectric.buildActivity(BusinessActivity.class).setup().get();
+        pickPhoto(a, a.iv_business, render("LICENCE"));
+        SignedIn.waitFor(() -> "营业执照信息识别错误，请重新采集".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(a.enterpriseEntity.businessFilePath);
+    }
+
     @Test
     public void idCardFrontAndBackAreReadThenTheBrandStepOpensWithTheEntity() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), IdCardActivity.class).putExtra("enterpriseEntity", new EnterpriseEntity());
@@ -181,6 +206,17 @@ public class OnboardingTest {
         assertTrue(server.file(a.enterpriseEntity.id_card_national) != null);
         // saved, but the fee is not paid yet: the seller still has to sign up
         assertEquals(1, server.userByPhone("13900001102").get("check_type").getAsInt());
+    }
+
+    @Test
+    public void aKeepRatioTypedAfterTheRatioRequestFailedShowsTheLoseRatioAboveIt() {
+        SignedIn.as(server, "13800000001");
+        // brand 0: the server has no such brand, so the ratio request fails
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), BrandMoneyRatioActivity.class).putExtra("enterpriseEntity", new EnterpriseEntity());
+        BrandMoneyRatioActivity a = Robolectric.buildActivity(BrandMoneyRatioActivity.class, in).setup().get();
+        SignedIn.waitFor(() -> a.findViewById(R.id.tv_retry) != null);
+        a.et_num.setText("8");
+        assertEquals("9.00%", a.tv_lose_money_ratio.getText().toString());
     }
 
     private OpenFeeActivity feeScreenOfASellerWithItsEnterpriseSaved(String phone) {

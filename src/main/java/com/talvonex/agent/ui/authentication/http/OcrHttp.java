@@ -167,8 +167,9 @@ public class OcrHttp {
                         OcrResult ocrResult = new Gson().fromJson(jsonRes, OcrResult.class);
 
                         // The service fills the company name with "无" when it cannot read a
-                        // licence; this chain assumes words_result and company_name are present.
-                        if (ocrResult.words_result.company_name.words.equals("无")) {
+                        // licence, or leaves words_result or company_name out altogether.
+                        if (ocrResult == null || ocrResult.words_result == null || ocrResult.words_result.company_name == null
+                                || "无".equals(ocrResult.words_result.company_name.words)) {
                             UIUtils.toastByText("营业执照信息识别错误，请重新采集");
                         } else {
                             activity.updateOcrBusinessResult(filePath, ocrResult.words_result);
