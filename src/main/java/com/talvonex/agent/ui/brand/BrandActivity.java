@@ -249,9 +249,9 @@ public class BrandActivity extends BaseActivity{
         });
     }
     public void updateView(BrandEntity brand){
-        // Runs before brandEntity is replaced, so the status bar still sees the previous entity.
-        setStatusBar();
+        // The status bar is styled from the loaded brand.
         brandEntity = brand;
+        setStatusBar();
         adapter.setList(brand.store_list);
         cb_pic.setPages(cbViewHolderCreator,brand.pic)
                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})

@@ -155,7 +155,7 @@ public class BrandImageFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }else {
             // Only the newly appended range is notified after page 1.
-            adapter.notifyItemRangeChanged(endIndex-startIndex,endIndex);
+            adapter.notifyItemRangeInserted(endIndex-startIndex,startIndex);
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvonex.agent.R;
 import com.talvonex.agent.SignedIn;
+import com.talvonex.agent.db.model.ImageEntity;
 import com.talvonex.agent.ui.store.StoreListActivity;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 
@@ -25,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.ReplacementServer;
 
@@ -77,6 +81,37 @@ public class BrandActivityTest {
         a.view_pager.setCurrentItem(1);
         BrandImageFragment products = (BrandImageFragment) pages.getPage(1);
         SignedIn.waitFor(() -> products.rv_list.getAdapter().getItemCount() == 2);
+
+        // a second page is appended: the grid is told of 20 rows inserted after the first 2
+        int[] inserted = new int[2];
+        products.rv_list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        List<ImageEntity> page = new ArrayList<>();
+        for (int i = 0; i < 20; i++) page.add(new ImageEntity());
+        products.updateData(page, 2);
+        assertEquals(2, inserted[0]);
+        assertEquals(20, inserted[1]);
+    }
+
+    @Test
+    public void aSellerRowWithoutStoresShowsNoStoreOfTheRowBefore() {
+        BrandActivity a = open(30001);
+        View before = row(a.rv_store_list, 0);
+        assertEquals(View.VISIBLE, before.findViewById(R.id.tv_navigation).getVisibility());
+
+        // the same row is bound again, now to a seller without stores
+        a.rv_store_list.setItemAnimator(null);
+        a.store_list.get(0).store.clear();
+        a.rv_store_list.getAdapter().notifyItemChanged(0);
+        View after = row(a.rv_store_list, 0);
+        assertEquals("", ((TextView) after.findViewById(R.id.tv_store_name)).getText().toString());
+        assertEquals("", ((TextView) after.findViewById(R.id.tv_store_addr)).getText().toString());
+        assertEquals(View.GONE, after.findViewById(R.id.tv_navigation).getVisibility());
     }
 
     @Test

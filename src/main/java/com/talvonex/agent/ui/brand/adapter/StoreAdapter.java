@@ -58,7 +58,7 @@ public class StoreAdapter extends BaseQuickAdapter<StoreEntity, BaseViewHolder> 
 
 
         // Only the first store in the list is shown. When the list is empty, the logo, address and
-        // navigation views keep whatever a recycled row last showed.
+        // navigation views are cleared, so a recycled row shows nothing of another brand's store.
         if (entity.store.size() > 0) {
             StoreInfoEntity storeInfoEntity = entity.store.get(0);
             ImageView ivStoreLogo = (ImageView) holder.getView(R.id.iv_store_logo);
@@ -85,6 +85,12 @@ public class StoreAdapter extends BaseQuickAdapter<StoreEntity, BaseViewHolder> 
             } else {
                 tvNavigation.setVisibility(View.GONE);
             }
+        } else {
+            GlideApp.clear(activity, (ImageView) holder.getView(R.id.iv_store_logo));
+            holder.setText(R.id.tv_distance, "");
+            holder.setText(R.id.tv_store_addr, "");
+            holder.setText(R.id.tv_store_name, "");
+            holder.setGone(R.id.tv_navigation, true);
         }
         holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,12 +143,12 @@ public class StoreAdapter extends BaseQuickAdapter<StoreEntity, BaseViewHolder> 
                     @Override
                     public void onSuccess(Object object) {
                         // Local state and the icon change only after the server confirms, so a
-                        // failed request leaves the row as it was.
+                        // failed request leaves the row as it was. The row is rebound wherever the
+                        // entity now shows, as this view may meanwhile show another entity.
                         entity.collect = collect;
-                        if (collect == 1) {
-                            tv_collect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_store_collection_pressed, 0, 0);
-                        } else {
-                            tv_collect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_store_collection, 0, 0);
+                        int position = getItemPosition(entity);
+                        if (position >= 0) {
+                            notifyItemChanged(position + getHeaderLayoutCount());
                         }
                     }
 
