@@ -412,6 +412,7 @@ public class ControlsMapActivity extends BaseActivity {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
                 searchResult.clear();
+                mAdapter.notifyDataSetChanged();
 
                 // Results that arrive after the box was emptied are discarded. The list is still
                 // cleared.
@@ -783,7 +784,7 @@ public class ControlsMapActivity extends BaseActivity {
                 if (latitude != 0 || longitude != 0) {
                     int position = 0;
                     for (PoiInfo info : mInfoList) {
-                        if (info.location.latitude == latitude && info.location.longitude == longitude && address.equals(info.address + info.name)) {
+                        if (info.location.latitude == latitude && info.location.longitude == longitude && (info.address + info.name).equals(address)) {
                             mAdapter.setNotifyTip(position);
                             break;
                         }
@@ -822,6 +823,7 @@ public class ControlsMapActivity extends BaseActivity {
         }
         mMapView.onDestroy();
         mGeoCoder.destroy();
+        mPoiSearch.destroy();
     }
 
     /**

@@ -130,7 +130,7 @@ public class MapLookActivtiy extends BaseActivity {
 		// Zoom 16 is kept from the current status. The centre is replaced just below by the marker
 		// position.
 		MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder(this.mBaiduMap.getMapStatus()).zoom(16.0F).build());
-		this.mBaiduMap.animateMapStatus(u);
+		this.mBaiduMap.setMapStatus(u);
 
 		LatLng point = new LatLng(latitude, longitude);
 		//构建Marker图标
@@ -145,8 +145,7 @@ public class MapLookActivtiy extends BaseActivity {
 
 		MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(point);
 
-		// setMapStatus applies at once. The zoom above is animated, so the two updates may
-		// overlap.
+		// setMapStatus applies at once, after the zoom above, so the marker ends up centred.
 		mBaiduMap.setMapStatus(msu);
 
 		// 定位初始化
@@ -279,12 +278,13 @@ public class MapLookActivtiy extends BaseActivity {
 							// Baidu takes the stored coordinates as they are. Origin is left empty
 							// so the app routes from the device's own location.
 							Intent intent = Intent.getIntent("intent://map/direction?"
-									+ "origin=&destination=latlng:" + latitude + "," + longitude + "|name:" + name
+									+ "origin=&destination=latlng:" + latitude + "," + longitude + "|name:" + Uri.encode(name)
 									+ "&mode=driving&region=" + "&src=yourCompanyName"
 									+ "|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
+							UIUtils.toastByText("无法打开百度地图", 0);
 						}
 					} else {
 						UIUtils.toastByText("该软件不存在", 0);
@@ -301,7 +301,7 @@ public class MapLookActivtiy extends BaseActivity {
 						// route mode passed to it.
 						Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri
 								.parse("androidamap://route?sourceApplication=" + "ID" + "&slat=" + "" + "&slon=" + "" + "&sname=" + ""
-										+ "&dlat=" + gps2.getWgLat() + "&dlon=" + gps2.getWgLon() + "&dname=" + name
+										+ "&dlat=" + gps2.getWgLat() + "&dlon=" + gps2.getWgLon() + "&dname=" + Uri.encode(name)
 										+ "&dev=0&m=0&t=2"));
 						intent.setPackage(gaodePak);
 						startActivity(intent);
@@ -336,9 +336,9 @@ public class MapLookActivtiy extends BaseActivity {
 						Gps gps = new Gps(latitude, longitude);
 						Gps gps2 = PositionUtil.bd09_To_Gcj02(gps.getWgLat(), gps.getWgLon());
 
-						// name goes into the URI unencoded. An '&' or '#' in it changes the query.
+						// name is encoded, so an '&' or '#' in it stays part of the name.
 						Uri mUri = Uri.parse("qqmap://map/routeplan?type=drive&from=&fromcoord=2"
-								+ "&to=" + name + "&tocoord=" + gps2.getWgLat() + "," + gps2.getWgLon()
+								+ "&to=" + Uri.encode(name) + "&tocoord=" + gps2.getWgLat() + "," + gps2.getWgLon()
 								+ "&policy=0&referer=myapp");
 
 						Intent mIntent = new Intent("android.intent.action.VIEW", mUri);

@@ -164,6 +164,15 @@ public class MapScreensTest {
     }
 
     @Test
+    public void aPointOnAPlaceWithoutAnAddressListsThatPlaceFirst() {
+        PoiInfo place = PoiData.all().get(0);
+        Intent intent = new Intent(app, ControlsMapActivity.class).putExtra("latitude", place.location.latitude)
+                .putExtra("longitude", place.location.longitude);
+        ControlsMapActivity a = picker(intent);
+        assertEquals(place.name, firstName(a));
+    }
+
+    @Test
     public void draggingTheMapListsThePlacesAroundTheNewCentre() {
         Intent intent = new Intent(app, ControlsMapActivity.class).putExtra("latitude", 39.983424).putExtra("longitude", 116.322987);
         ControlsMapActivity a = picker(intent);

@@ -58,6 +58,12 @@ public class PoiSearch {
         return true;
     }
 
+    /** Forgets the listener and drops the results not yet delivered, as the SDK's destroy does. */
+    public void destroy() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private static PoiResult search(String city, String keyword, boolean cityLimit) {
         String[] words = keyword.trim().toLowerCase(Locale.ROOT).split("\\s+");
         List<PoiInfo> inCity = new ArrayList<>();
