@@ -75,8 +75,20 @@ public class SearchActivityTest {
 
         assertEquals("索菲亚", a.et_search.getText().toString());
         assertEquals("索菲亚", a.adapter.getData().get(0).brand_name);
+        assertEquals(View.GONE, row(a, 0).findViewById(R.id.tv_keep_ratio).getVisibility());
         a.adapter.getOnItemClickListener().onItemClick(a.adapter, a.rv_list, 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // signed in, the row bound again shows the keep ratio
+        SignedIn.as(server, "13800000001");
+        a.adapter.notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.tv_keep_ratio).getVisibility());
+    }
+
+    private static View row(SearchActivity a, int position) {
+        a.rv_list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        a.rv_list.layout(0, 0, 1080, a.rv_list.getMeasuredHeight());
+        return a.rv_list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test

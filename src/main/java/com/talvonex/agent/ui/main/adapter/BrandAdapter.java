@@ -94,6 +94,7 @@ public class BrandAdapter extends BaseQuickAdapter<BrandEntity, BaseViewHolder> 
         if (StringUtils.isLogin()) {
             ll_ratio.setVisibility(View.VISIBLE);
             tv_give_money.setVisibility(View.VISIBLE);
+            tv_keep_ratio.setVisibility(View.VISIBLE);
             // A bonus of exactly the string "0" is hidden; any other value, including "0.00", is
             // shown.
             if ("0".equals(data.give_money)) {
