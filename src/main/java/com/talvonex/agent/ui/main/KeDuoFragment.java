@@ -203,7 +203,7 @@ public class KeDuoFragment extends Fragment {
 
                         @Override
                         public void onFailure(String errorMsg) {
-
+                            UIUtils.toastByText(errorMsg);
                         }
                     });
 

@@ -101,13 +101,13 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerEntity, BaseViewHo
             v_my.setVisibility(View.GONE);
             ll_my.setVisibility(View.GONE);
 
-            // Only buy_state 1 can be bought; other states disable the button and hide the
-            // countdown.
-            if (entity.buy_state == 1) {
+            // Only buy_state 1 can be bought, and only before end_time (in seconds); other states
+            // and an expired customer disable the button and hide the countdown.
+            long left = entity.end_time * 1000L - System.currentTimeMillis();
+            if (entity.buy_state == 1 && left > 0) {
                 v_countdown.setVisibility(View.VISIBLE);
                 tv_customer.setEnabled(true);
-                // end_time is in seconds; if it has already passed, the time left is negative.
-                v_countdown.start(entity.end_time * 1000L - System.currentTimeMillis());
+                v_countdown.start(left);
             } else {
                 tv_customer.setEnabled(false);
                 v_countdown.setVisibility(View.GONE);
