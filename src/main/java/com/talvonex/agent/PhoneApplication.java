@@ -155,8 +155,8 @@ public class PhoneApplication extends MultiDexApplication {
 
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            // The unit is seconds, so the connect timeout is 20000 seconds rather than 20 seconds.
-            builder.connectTimeout(20000, TimeUnit.SECONDS);
+            // Downloads give up connecting after 20 seconds.
+            builder.connectTimeout(20000, TimeUnit.MILLISECONDS);
             FileDownloader.setupOnApplicationOnCreate(this)
                     .connectionCreator(new OkHttp3Connection.Creator(builder));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.liulishuo.filedownloader.FileDownloadServiceProxy;
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.raldera.frame.common.ContentValue;
 import com.raldera.frame.retrofit.HttpUtils;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -33,6 +35,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
 
 import standin.device.DeclaredServices;
 import standin.server.ReplacementServer;
@@ -100,6 +104,13 @@ public class HttpPathTest {
         SignedIn.waitFor(() -> none.msg != null);
         assertEquals("请选择角色", none.msg);
         assertEquals(1005, none.code);
+    }
+
+    @Test
+    public void downloadsGiveUpConnectingAfterTwentySeconds() throws Exception {
+        Object connection = CustomComponentHolder.getImpl().createConnection(server.base() + "files/seed/v1.png");
+        OkHttpClient client = ReflectionHelpers.getField(connection, "client");
+        assertEquals(20000, client.connectTimeoutMillis());
     }
 
     @Test
