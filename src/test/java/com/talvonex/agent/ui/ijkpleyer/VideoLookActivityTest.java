@@ -13,12 +13,14 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.like.LikeButton;
 import com.talvonex.agent.R;
 import com.talvonex.agent.SignedIn;
+import com.talvonex.agent.ui.ijkpleyer.adapter.LookAdapter;
 import com.talvonex.agent.ui.login.LoginActivity;
 import com.raldera.frame.common.ContentValue;
 import com.raldera.frame.videoplayer.VideoPlayerIJK;
@@ -32,9 +34,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import standin.media.MediaPlayback;
 import standin.server.ReplacementServer;
@@ -117,6 +123,30 @@ public class VideoLookActivityTest {
                 && a.refreshLayout.getState() == RefreshState.None);
         SignedIn.waitFor(() -> server.calls("gfd.ShortVideo.getShortVideoList", "current", "2") == 2
                 && a.mRecyclerView.getAdapter().getItemCount() == 12);
+    }
+
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        SignedIn.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aPageReboundBeforeItsCoverArrivesKeepsTheCoverOfItsNewVideo() throws Exception {
+        VideoLookActivity a = open();
+        LookAdapter.ViewHolder holder = (LookAdapter.ViewHolder) a.mRecyclerView.getChildViewHolder(page(a));
+        LookAdapter adapter = (LookAdapter) a.mRecyclerView.getAdapter();
+        ImageView cover = page(a).findViewById(R.id.img_thumb);
+        adapter.bindViewHolder(holder, 1);
+        settle(1000);
+        ByteArrayOutputStream tall = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 80, BufferedImage.TYPE_INT_RGB), "png", tall);
+        adapter.getList().get(0).setCover_pic(server.putFile("files/seed/tall.png", tall.toByteArray()));
+
+        // the tall cover is on its way when the page shows the second video's square one again
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        settle(1500);
+        assertEquals(ImageView.ScaleType.FIT_CENTER, cover.getScaleType());
     }
 
     @Test

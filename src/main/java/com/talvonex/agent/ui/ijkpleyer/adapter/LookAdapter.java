@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.talvonex.agent.R;
 import com.talvonex.agent.db.model.VideoEntity;
@@ -106,7 +106,7 @@ public class LookAdapter extends RecyclerView.Adapter<LookAdapter.ViewHolder> {
             holder.ll_desc.setLayoutParams(descParams);
         }
 
-        SimpleTarget<Bitmap> bitmapSimpleTarget = new SimpleTarget<Bitmap>() {
+        BitmapImageViewTarget bitmapSimpleTarget = new BitmapImageViewTarget(holder.img_thumb) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // Covers wider than the screen ratio are fitted whole (letterboxed); narrower or
@@ -121,8 +121,8 @@ public class LookAdapter extends RecyclerView.Adapter<LookAdapter.ViewHolder> {
                 Log.e("videoView2", resource.getWidth() + "   " + resource.getHeight());
             }
         };
-        // The target is a fresh anonymous object each bind and is not tied to the ImageView, so a
-        // slow load from an earlier bind can still land on a recycled holder.
+        // The target is tied to the holder's ImageView, so a new bind cancels a slower load from an
+        // earlier bind before it can land on the recycled holder.
         Glide.with(activity).asBitmap().load(entity.getCover_pic()).into(bitmapSimpleTarget);
         holder.videoView.setVideoPath(entity.getVideo_url());
         // The player receives the video's own size and the screen size so it can size its surface
