@@ -70,7 +70,20 @@ public class FeedBackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
+        // A screen recreated while the camera was open takes back the shot's file and the chosen
+        // images, so the camera's result still lands.
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+            imgsPathList.addAll(savedInstanceState.getCharSequenceArrayList("imgsPathList"));
+        }
         initial();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
+        outState.putCharSequenceArrayList("imgsPathList", imgsPathList);
     }
 
     @Override

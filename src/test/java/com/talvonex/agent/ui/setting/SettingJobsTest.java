@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -183,6 +185,17 @@ public class SettingJobsTest {
         assertEquals(2, last.get("type").getAsInt());
         assertEquals("列表加载慢", last.get("note").getAsString());
         assertEquals(3, server.file(last.get("pic").getAsString()).length);
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenWasRecreatedJoinsThoseChosenBefore() {
+        ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
+        screen.get().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("imageList", new String[]{"/sdcard/a.jpg"}));
+        GridView grid = screen.get().findViewById(R.id.gv_refund_img);
+        grid.performItemClick(null, 1, 1);
+        screen.recreate();
+        screen.get().onActivityResult(0, Activity.RESULT_OK, null);
+        assertEquals(3, ((GridView) screen.get().findViewById(R.id.gv_refund_img)).getAdapter().getCount());
     }
 
     @Test
