@@ -141,7 +141,8 @@ public class BillingRecordsFragment extends BaseFragment {
         SellerUdp.get().sellerIncomeExpendList(way, current, rowCount, new HttpCallBack<PageEntity<UserRewardEntity>>() {
             @Override
             public void onSuccess(PageEntity<UserRewardEntity> obj) {
-                isRequest = true;
+                // Only a full page may have another after it; a short one was the last.
+                isRequest = obj.getList() != null && obj.getList().size() >= rowCount;
                 // The page number comes from the server response rather than the requested value,
                 // and updateData stores it as current.
                 BillingRecordsFragment.this.updateData(obj.getList(), obj.getCurrent());

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import standin.server.ReplacementServer;
 import standin.wechat.WeChat;
@@ -88,6 +89,13 @@ public class WalletTest {
         assertTrue(!a.isFinishing());
     }
 
+    private static BillingRecordsFragment recharges(BillingRecordsActivity bills) {
+        for (Fragment f : bills.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BillingRecordsFragment) return (BillingRecordsFragment) f;
+        }
+        return null;
+    }
+
     @Test
     public void aPaidAlipayRechargeOpensTheBillsWhichListIt() {
         SignedIn.as(server, "13900001203");
@@ -98,13 +106,26 @@ public class WalletTest {
         assertTrue(a.isFinishing());
 
         BillingRecordsActivity bills = Robolectric.buildActivity(BillingRecordsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        BillingRecordsFragment recharges = null;
-        for (Fragment f : bills.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BillingRecordsFragment && recharges == null) recharges = (BillingRecordsFragment) f;
-        }
-        final BillingRecordsFragment page = recharges;
+        BillingRecordsFragment page = recharges(bills);
         SignedIn.waitFor(() -> page.adapter.getData().size() == 1);
         assertEquals("50.00", String.valueOf(page.adapter.getData().get(0).amount));
+    }
+
+    @Test
+    public void theBillsAskForNoPageAfterAShortLastOne() {
+        String token = SignedIn.as(server, "13900001204");
+        Map<String, String> recharge = new HashMap<>();
+        recharge.put("amounts", "10");
+        recharge.put("type", "2");
+        for (int i = 0; i < 15; i++) {
+            server.payOrder(server.call("ddb.seller.sellerAmountsRecharge", recharge, token).getAsJsonObject("data").get("order_id").getAsLong());
+        }
+        BillingRecordsFragment page = recharges(Robolectric.buildActivity(BillingRecordsActivity.class).setup().get());
+        SignedIn.waitFor(() -> page.adapter.getData().size() == 15);
+        page.rv_list.scrollToPosition(14);
+        long end = System.currentTimeMillis() + 1000;
+        SignedIn.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(0, server.calls("ddb.seller.sellerIncomeExpendList", "current", "2"));
     }
 
     @Test
