@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.talvonex.agent.R;
-import com.talvonex.agent.db.model.BrandEntity;
 import com.talvonex.agent.db.model.PageEntity;
 import com.talvonex.agent.db.model.UserRewardEntity;
 import com.talvonex.agent.udp.UserDataUdp;
@@ -106,9 +105,9 @@ public class BonusRecordActivity extends BaseActivity {
         clearHttpList();
         // The request is registered with addHttp so clearHttpList can cancel it when a newer
         // request starts.
-        addHttp(UserDataUdp.get().getUserRewardList( current, rowCount, new HttpCallBack<PageEntity<BrandEntity>>() {
+        addHttp(UserDataUdp.get().getUserRewardList( current, rowCount, new HttpCallBack<PageEntity<UserRewardEntity>>() {
             @Override
-            public void onSuccess(PageEntity<BrandEntity> obj) {
+            public void onSuccess(PageEntity<UserRewardEntity> obj) {
                 // The header stays hidden until the first successful response arrives.
                 ll_bouns_head.setVisibility(View.VISIBLE);
                 updateData(obj.getList(), current);
@@ -136,7 +135,7 @@ public class BonusRecordActivity extends BaseActivity {
         }));
     }
 
-    public void updateData(List<BrandEntity> data, int current) {
+    public void updateData(List<UserRewardEntity> data, int current) {
         this.current = current;
         RequestUtitls.updateData(list, data, current, rowCount, adapter, refreshLayout, activity, rv_list,400);
 
