@@ -65,6 +65,10 @@ public class DownloadHttp {
     public int downloadFile(boolean isRetry, String url, FileDownloadListener listener) {
         Log.e("downloadFile", "下载文件" + url);
         PathInfo path = getFilePath(url);
+        if (path == null) {
+            listener.onFailure("下载地址为空");
+            return 0;
+        }
         int taskId = FileDownloader.getImpl().create(url)
                 .setPath(path.url)
                 .setForceReDownload(false)

@@ -214,6 +214,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void requestLoading() {
         ll_load.removeAllViews();
         ll_load.addView(RecyclerUtils.getLoading_view(activity));
+        ll_load.setVisibility(View.VISIBLE);
     }
 
     public void requestFail(String msg) {

@@ -120,8 +120,8 @@ public class InitActivity extends BaseActivity {
             @Override
             public void granted() {
                 granted = true;
-                // Waits only for what remains: 400 ms after start with run_time 1000 gives one
-                // more second before routing.
+                // Waits only for what remains: 400 ms after start with run_time 1000 gives 600 ms
+                // more before routing.
                 if (System.currentTimeMillis() - time > run_time) {
                     isSkip();
                 } else {
@@ -130,7 +130,7 @@ public class InitActivity extends BaseActivity {
                         public void run() {
                             isSkip();
                         }
-                    }, run_time);
+                    }, run_time - (System.currentTimeMillis() - time));
                 }
             }
 

@@ -68,7 +68,7 @@ public class BillingRecordsActivity extends BaseActivity {
         // The current item is set only after setViewPager, so the tab strip follows the chosen
         // page.
         view_pager.setCurrentItem(position);
-        ((TextView) tab_viewpager_class.getTabAt(0).findViewById(R.id.tv_tab_category)).getPaint().setFakeBoldText(true);
+        ((TextView) tab_viewpager_class.getTabAt(position).findViewById(R.id.tv_tab_category)).getPaint().setFakeBoldText(true);
         // Keeping both pages alive stops either list from being rebuilt and refetched when
         // switching tabs.
         view_pager.setOffscreenPageLimit(2);
@@ -82,9 +82,8 @@ public class BillingRecordsActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int position) {
-            // This loops over the pager's child views, which with two pages and a limit of 2
-            // matches the tab count. Selected tab: bold at 17dp; others: normal at 16dp.
-            for (int i = 0; i < view_pager.getChildCount(); i++) {
+            // Every tab is restyled. Selected tab: bold at 17dp; others: normal at 16dp.
+            for (int i = 0; i < mPagerAdapter.getCount(); i++) {
                 TextView textView = tab_viewpager_class.getTabAt(i).findViewById(R.id.tv_tab_category);
                 if (i == position) {
                     textView.getPaint().setFakeBoldText(true);
