@@ -50,10 +50,23 @@ public class IdCardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_id_card);
+        // A screen recreated while the camera was open takes back the shot's file and its side,
+        // so the camera's result still lands.
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+            idCardSide = savedInstanceState.getString("idCardSide");
+        }
 
         init();
         initView();
         initListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
+        outState.putString("idCardSide", idCardSide);
     }
 
     @Override

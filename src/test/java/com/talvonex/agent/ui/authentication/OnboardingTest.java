@@ -16,6 +16,7 @@ import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.model.OcrRequestParams;
 import com.baidu.ocr.sdk.model.OcrResponseResult;
 import com.callavio.imagepreview.ui.PhotoSelectActivity;
+import com.raldera.frame.common.PhotoSelectUtil;
 import com.talvonex.agent.PhoneApplication;
 import com.talvonex.agent.R;
 import com.talvonex.agent.SignedIn;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -160,6 +162,23 @@ public class OnboardingTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BrandSelectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("20400101", ((EnterpriseEntity) next.getSerializableExtra("enterpriseEntity")).id_card_valid_end_time);
+    }
+
+    @Test
+    public void aCameraShotTakenWhileTheScreenWasRecreatedIsStillRead() {
+        // No shot is written here, so the OCR is asked and answers each with its retry message.
+        ActivityController<BusinessActivity> licence = Robolectric.buildActivity(BusinessActivity.class).setup();
+        licence.get().iv_business.performClick();
+        licence.recreate();
+        licence.get().onActivityResult(PhotoSelectUtil.CAMERA_REQUEST_CODE, Activity.RESULT_OK, null);
+        SignedIn.waitFor(() -> "营业执照信息识别错误，请重新采集".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), IdCardActivity.class).putExtra("enterpriseEntity", new EnterpriseEntity());
+        ActivityController<IdCardActivity> card = Robolectric.buildActivity(IdCardActivity.class, in).setup();
+        card.get().iv_back.performClick();
+        card.recreate();
+        card.get().onActivityResult(PhotoSelectUtil.CAMERA_REQUEST_CODE, Activity.RESULT_OK, null);
+        SignedIn.waitFor(() -> "身份证信息识别错误，请重新采集".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
