@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -54,9 +53,9 @@ public class GlideImageApp {
         boolean isLoad = GlideImageApp.isLoad(img.getContext());
         // When the check fails, nothing is loaded and the listener is never called.
         if (isLoad) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(img.getContext()).asBitmap().load(path)
-                    .apply(new RequestOptions().placeholder(placeHoldMap)).error(errorMap))
-                    .listener(listener).override(width, height)).into(img);
+            Glide.with(img.getContext()).asBitmap().load(path)
+                    .apply(new RequestOptions().placeholder(placeHoldMap)).error(errorMap)
+                    .listener(listener).override(width, height).into(img);
         }
     }
 
