@@ -18,7 +18,7 @@ import java.util.List;
  * touched to the item under the finger, reporting each change to the listener.
  */
 public class PhotoGridView extends GridView {
-    int mScrollState = 0;
+    int mScrollState = OnScrollListener.SCROLL_STATE_IDLE;
     boolean inSelect = false;
     int startPosition = -1; //起始位置，此位置为滑动过程中第一个位置
     int lastPosition = -1;  //记录上次滑动的位置
@@ -61,7 +61,7 @@ public class PhotoGridView extends GridView {
     public boolean onTouchEvent(MotionEvent ev) {
         // Drag selection runs only while the grid is idle (scroll state 0), so a fling or scroll
         // in progress is left to the normal GridView handling.
-        if (mScrollState == 0) {
+        if (mScrollState == OnScrollListener.SCROLL_STATE_IDLE) {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     lastX = ev.getX();
