@@ -252,7 +252,7 @@ public class ImageUtils {
     /**
      * 根据参数创建本机中的视频和图片数据列表
      */
-    public void createPhotoList(final Context ct, final boolean rid) {
+    public void createPhotoList(final Context ct, final boolean needVideo) {
         try {
             List<String> dirlist = new ArrayList<String>();
             Map<String, String> picMap = new HashMap<String, String>();
@@ -400,9 +400,9 @@ public class ImageUtils {
                 ic.close();
             }
 
-            // With rid set, the recent-photos cover becomes the newest video when it is newer than
+            // With needVideo set, the recent-photos cover becomes the newest video when it is newer than
             // the newest image.
-            if (rid && lastDate > imgLastDate && isNotEmpty(videoPath)) {
+            if (needVideo && lastDate > imgLastDate && isNotEmpty(videoPath)) {
                 picMap.put("id10000_lastestphoto", videoPath);
             } else if (isNotEmpty(imgPath)) {
                 picMap.put("id10000_lastestphoto", imgPath);
