@@ -69,7 +69,7 @@ public class PhotoSelectAdapter extends BaseAdapter {
             return null;
         }
         PhotoUploadViewHolder holder = null;
-        // The holder lives under tag_photoupload because line 580 overwrites the plain tag with a
+        // The holder lives under tag_photoupload because the plain tag is overwritten below with a
         // position string.
         if (convertView == null || convertView.getTag(R.id.tag_photoupload) == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_photoupload, null);
