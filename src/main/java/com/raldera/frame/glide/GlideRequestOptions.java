@@ -18,18 +18,16 @@ public class GlideRequestOptions {
      * Center crop at HIGH priority.
      */
     public static RequestOptions getRequestOptions() {
-        RequestOptions options = new RequestOptions()
+        return new RequestOptions()
                 .centerCrop()
                 .priority(Priority.HIGH);
-        return options;
     }
 
 
     public static RequestOptions getRequestOptions(Priority priority) {
-        RequestOptions options = new RequestOptions()
+        return new RequestOptions()
                 .centerCrop()
                 .priority(priority);
-        return options;
     }
 
     /**
@@ -37,72 +35,65 @@ public class GlideRequestOptions {
      * error image.
      */
     public static RequestOptions getHeadImageByRadius(int radius) {
-        RequestOptions options = new RequestOptions()
+        return new RequestOptions()
                 .centerCrop()
                 .error(R.drawable.icon_head_default)
                 .placeholder(R.drawable.icon_head_default)
                 .transform(new CenterCrop(), new RoundedCorners(radius));
-        return options;
     }
 
     /**
      * Head image with no rounding; the default head covers loading and failure.
      */
     public static RequestOptions getHeadImage() {
-        RequestOptions options = new RequestOptions()
+        return new RequestOptions()
                 .centerCrop()
                 .error(R.drawable.icon_head_default)
                 .placeholder(R.drawable.icon_head_default);
-        return options;
     }
 
     /**
      * Gray color while loading and on error.
      */
     public static RequestOptions getImageBgGray() {
-        RequestOptions options = new RequestOptions()
+        return new RequestOptions()
                 .error(R.color.text_gray_color)
                 .placeholder(R.color.text_gray_color);
-        return options;
     }
 
     /**
      * Used by the picture loaders in GlideApp: a gray background while loading and on error.
      */
     public static RequestOptions getPicImage() {
-        RequestOptions options = new RequestOptions()
+        return new RequestOptions()
                 .error(R.color.main_gray_bg)
                 .placeholder(R.color.main_gray_bg);
-        return options;
     }
 
     /**
      * No placeholder or error image, so the view keeps its current content until the load ends.
      */
     public static RequestOptions getHeadImageByRadius(int radiusT, Priority priority) {
-        RequestOptions options = new RequestOptions()
+        return new RequestOptions()
                 .centerCrop()
                 .transform(new RoundedCorners(radiusT))
                 .priority(priority);
-        return options;
     }
 
     public static RequestOptions getHeadDiscussionImageByRadius(int radiusT) {
-        RequestOptions options = new RequestOptions()
+        return new RequestOptions()
                 .centerCrop()
                 .error(R.drawable.icon_head_default)
                 .placeholder(R.drawable.icon_head_default)
                 .transform(new RoundedCorners(radiusT));
-        return options;
     }
 
     public static RequestOptions getHeadGrayImageByRadius(int radiusT) {
-        RequestOptions options = new RequestOptions()
+        return new RequestOptions()
                 .centerCrop()
                 .error(R.drawable.icon_head_default)
                 .placeholder(R.drawable.icon_head_default)
                 .transform(new RoundedCorners(radiusT));
-        return options;
     }
 
     /**
@@ -110,12 +101,11 @@ public class GlideRequestOptions {
      * background.
      */
     public static RequestOptions getCircleCropOptions() {
-        RequestOptions options = new RequestOptions()
+        return new RequestOptions()
                 .centerCrop()
                 .error(R.drawable.bg_head_circle)
                 .placeholder(R.drawable.bg_head_circle)
                 .transform(new CircleCrop());
-        return options;
     }
 
 }
