@@ -212,8 +212,7 @@ public class BitmapDiskCache {
 			initDiskCache();
 		}
 		if (mDiskLruCache != null) {
-			File localFile = mDiskLruCache.getCacheFile(url, DISK_CACHE_INDEX);
-			return localFile;
+			return mDiskLruCache.getCacheFile(url, DISK_CACHE_INDEX);
 		}
 		return null;
 	}
