@@ -453,7 +453,7 @@ public class BranchListView extends LinearLayout {
 	 */
 	protected final void smoothScrollTo(int scrollValue,
 			OnSmoothScrollFinishedListener listener) {
-		smoothScrollTo(scrollValue, (long) SMOOTH_SCROLL_DURATION_MS, 0,
+		smoothScrollTo(scrollValue, SMOOTH_SCROLL_DURATION_MS, 0,
 				listener);
 	}
 
@@ -463,7 +463,7 @@ public class BranchListView extends LinearLayout {
 	 * @param scrollValue
 	 */
 	protected final void smoothScrollToLonger(int scrollValue) {
-		smoothScrollTo(scrollValue, (long) SMOOTH_SCROLL_LONG_DURATION_MS);
+		smoothScrollTo(scrollValue, SMOOTH_SCROLL_LONG_DURATION_MS);
 	}
 
 	/**
