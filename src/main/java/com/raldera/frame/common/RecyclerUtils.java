@@ -24,16 +24,16 @@ public class RecyclerUtils {
         return getLoading_view(mContext, 0, null);
     }
 
-    public static View getLoading_view(Activity mContext, int alpha, String hintStr) {
+    public static View getLoading_view(Activity mContext, int heightDp, String hintStr) {
         View noDataView = LayoutInflater.from(mContext).inflate(R.layout.layout_list_loading, null);
 
         LinearLayout preloading = (LinearLayout) noDataView.findViewById(R.id.ll_preloading);
         TextView tvMsg = (TextView) noDataView.findViewById(R.id.tv_msg);
 
-        // alpha is a height in dp: a positive value fixes the height, e.g. 200 gives dip2px(200)
+        // A positive heightDp fixes the height, e.g. 200 gives dip2px(200)
         // px; 0 or less fills the parent.
-        if (alpha > 0) {
-            noDataView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, alpha)));
+        if (heightDp > 0) {
+            noDataView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, heightDp)));
         } else {
             noDataView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         }
@@ -53,10 +53,10 @@ public class RecyclerUtils {
         return getFailload_view(hintStr, mContext, 0, callbackInterFace);
     }
 
-    public static View getFailload_view(String hintStr, Activity mContext, int alpha, RecyclerCallbackInterFace callbackInterFace) {
+    public static View getFailload_view(String hintStr, Activity mContext, int heightDp, RecyclerCallbackInterFace callbackInterFace) {
         View errorView = LayoutInflater.from(mContext).inflate(R.layout.layout_list_error2, null);
-        if (alpha > 0) {
-            errorView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, alpha)));
+        if (heightDp > 0) {
+            errorView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(mContext, heightDp)));
         } else {
             errorView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
         }
@@ -76,21 +76,21 @@ public class RecyclerUtils {
         return errorView;
     }
 
-    public static View getEmpty_view(Activity mContext, RecyclerView recyclerView, int alpha) {
-        return getEmpty_view(mContext, recyclerView, alpha, 0);
+    public static View getEmpty_view(Activity mContext, RecyclerView recyclerView, int heightDp) {
+        return getEmpty_view(mContext, recyclerView, heightDp, 0);
     }
 
-    public static View getEmpty_view(Activity activity, RecyclerView recyclerView, int alpha, int image) {
+    public static View getEmpty_view(Activity activity, RecyclerView recyclerView, int heightDp, int image) {
         // Inflated against the RecyclerView's parent for layout params but not attached.
         View noDataView = activity.getLayoutInflater().inflate(R.layout.layout_list_empty, (ViewGroup) recyclerView.getParent(), false);
         ImageView ivNull = (ImageView) noDataView.findViewById(R.id.iv_null);
         if (image > 0) {
             ivNull.setImageResource(image);
         }
-        if (alpha > 0) {
-            noDataView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, alpha)));
+        if (heightDp > 0) {
+            noDataView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, heightDp)));
         } else {
-            // Without alpha, the empty view takes the RecyclerView's current height, which is 0 if
+            // Without heightDp, the empty view takes the RecyclerView's current height, which is 0 if
             // called before layout.
             noDataView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, recyclerView.getHeight()));
         }

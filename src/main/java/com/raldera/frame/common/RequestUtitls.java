@@ -40,11 +40,11 @@ public class RequestUtitls {
 
     /**
      * Ends the refresh or load-more. With no rows shown the failure view (with retry) replaces the
-     * list; otherwise the rows stay and msg is toasted. alpha is the failure view's height in dp
+     * list; otherwise the rows stay and msg is toasted. heightDp is the failure view's height in dp
      * (0 fills the list).
      */
     public static void requestFail(String msg, int listSize, BaseQuickAdapter adapter, PreRefreshLayout refreshLayout,
-                                   int alpha, Activity activity, RecyclerUtils.RecyclerCallbackInterFace callbackInterFace) {
+                                   int heightDp, Activity activity, RecyclerUtils.RecyclerCallbackInterFace callbackInterFace) {
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore();
@@ -53,7 +53,7 @@ public class RequestUtitls {
             return;
         }
         if (listSize == 0) {
-            adapter.setEmptyView(RecyclerUtils.getFailload_view(msg, activity, alpha, callbackInterFace));
+            adapter.setEmptyView(RecyclerUtils.getFailload_view(msg, activity, heightDp, callbackInterFace));
         } else if (StringUtils.isNotEmpty(msg)) {
             UIUtils.toastByText(msg);
         }
@@ -66,11 +66,11 @@ public class RequestUtitls {
 
     /**
      * Applies a page: page 1 replaces the rows, later pages are appended. Load-more is on only
-     * while pages come back full (rowCount rows). With no rows at all the empty view shows; alpha
+     * while pages come back full (rowCount rows). With no rows at all the empty view shows; heightDp
      * is its height in dp (0 takes the list's height).
      */
     public static void updateData(List list, List newList, int current, int rowCount, BaseQuickAdapter adapter,
-                                  PreRefreshLayout refreshLayout, Activity activity, RecyclerView recyclerView, int alpha) {
+                                  PreRefreshLayout refreshLayout, Activity activity, RecyclerView recyclerView, int heightDp) {
         if (current <= 1) {
             list.clear();
         }
@@ -78,7 +78,7 @@ public class RequestUtitls {
             list.addAll(newList);
         }
         if (list.isEmpty() && activity != null && !activity.isFinishing()) {
-            adapter.setEmptyView(RecyclerUtils.getEmpty_view(activity, recyclerView, alpha));
+            adapter.setEmptyView(RecyclerUtils.getEmpty_view(activity, recyclerView, heightDp));
         }
         if (adapter.getData() != list) {
             // The adapter must show the caller's list itself.
