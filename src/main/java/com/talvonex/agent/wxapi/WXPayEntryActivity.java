@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             //支付回调监听器
             if (PhoneApplication.getInstance().payCallbackInterFace != null) {
-                if (resp.errCode == 0) {
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                     PhoneApplication.getInstance().payCallbackInterFace.success();
                     UIUtils.toastByText("支付成功");
                 } else {
