@@ -252,8 +252,8 @@ public class PhoneApplication extends MultiDexApplication {
         handler.post(r);
     }
 
-    public void runOnUiThreadDelay(Runnable r, long l) {
-        handler.postDelayed(r, l);
+    public void runOnUiThreadDelay(Runnable r, long delayMillis) {
+        handler.postDelayed(r, delayMillis);
     }
 
     // 返回缓存目录下指定名称的路径，外部存储可用时优先使用外部缓存目录
