@@ -436,11 +436,11 @@ public class VideoLookActivity extends BaseActivity {
                 // 701, 702 and 3 are IMediaPlayer's buffering-start, buffering-end and
                 // video-rendering-start codes. The loading line runs while buffering, and the
                 // cover is hidden once frames render.
-                if (what == 701) {
+                if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     startAnimation();
-                } else if (what == 702) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     clearAnimation();
-                } else if (what == 3) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     imgThumb.setVisibility(View.GONE);
                 }
                 // Returning true marks every info event as handled.
