@@ -236,7 +236,7 @@ public class VideoLookActivity extends BaseActivity {
     @Override
     public void initData() {
         // 1: 竖直方向
-        myLayoutManager = new MyLayoutManager(activity, 1, false);
+        myLayoutManager = new MyLayoutManager(activity, MyLayoutManager.VERTICAL, false);
         // liked is 1 for like and anything else for unlike. The count is changed locally before
         // the request is sent, and nothing rolls it back if the send fails.
         adapter = new LookAdapter(activity, list, density, widthPixels, heightPixels, new LookAdapter.LookCallBack() {
