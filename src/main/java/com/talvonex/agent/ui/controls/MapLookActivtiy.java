@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -284,10 +285,10 @@ public class MapLookActivtiy extends BaseActivity {
 							startActivity(intent);
 						} catch (Exception e) {
 							e.printStackTrace();
-							UIUtils.toastByText("无法打开百度地图", 0);
+							UIUtils.toastByText("无法打开百度地图", Toast.LENGTH_SHORT);
 						}
 					} else {
-						UIUtils.toastByText("该软件不存在", 0);
+						UIUtils.toastByText("该软件不存在", Toast.LENGTH_SHORT);
 
 					}
 				} else if (selectEntity.getId() == 1) {
@@ -306,7 +307,7 @@ public class MapLookActivtiy extends BaseActivity {
 						intent.setPackage(gaodePak);
 						startActivity(intent);
 					} else {
-						UIUtils.toastByText("该软件不存在", 0);
+						UIUtils.toastByText("该软件不存在", Toast.LENGTH_SHORT);
 					}
 				} else if (selectEntity.getId() == 2) {
 					if (checkApkExist(activity, googlePak)) {
@@ -329,7 +330,7 @@ public class MapLookActivtiy extends BaseActivity {
 						startActivity(intent);
 
 					} else {
-						UIUtils.toastByText("该软件不存在", 0);
+						UIUtils.toastByText("该软件不存在", Toast.LENGTH_SHORT);
 					}
 				} else if (selectEntity.getId() == 3) {
 					if (checkApkExist(activity, qqPak)) {
@@ -345,7 +346,7 @@ public class MapLookActivtiy extends BaseActivity {
 
 						startActivity(mIntent);
 					} else {
-						UIUtils.toastByText("该软件不存在", 0);
+						UIUtils.toastByText("该软件不存在", Toast.LENGTH_SHORT);
 					}
 				}
 
