@@ -221,7 +221,7 @@ public class MainFragment extends Fragment {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 float alpha = verticalOffset < 0 ? -verticalOffset : 0;
-                int alphaInt = (int) DensityUtil.px2dip(activity, alpha);
+                int alphaInt = DensityUtil.px2dip(activity, alpha);
                 Log.e("addOnOffsetChanged", "verticalOffset:" + verticalOffset + "  alpha:" + alphaInt);
                 if (alphaInt >= 0) {
 
