@@ -47,10 +47,10 @@ public class PreviewImageActivity extends BaseActivity {
     public void init() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Intent intent = getIntent();
-        ArrayList<String> list1 = intent.getStringArrayListExtra("imageList");
+        ArrayList<String> imageList = intent.getStringArrayListExtra("imageList");
         int index = intent.getIntExtra("index", 0);
-        if (list1 != null) {
-            list.addAll(list1);
+        if (imageList != null) {
+            list.addAll(imageList);
         } else {
             // If neither extra is present, the list holds one null entry.
             String url = intent.getStringExtra("image");
