@@ -153,9 +153,9 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (StringUtils.isLogin(activity)) {
-                    BrandEntity list = (BrandEntity) adapter.getItem(position);
+                    BrandEntity brand = (BrandEntity) adapter.getItem(position);
                     Intent intent = new Intent(activity, BrandActivity.class);
-                    intent.putExtra("brand_id",list.brand_id);
+                    intent.putExtra("brand_id",brand.brand_id);
                     startActivity(intent);
                 }
             }
