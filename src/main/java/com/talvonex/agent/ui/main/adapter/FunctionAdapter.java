@@ -41,32 +41,32 @@ public class FunctionAdapter extends BaseQuickAdapter<IconEntity, BaseViewHolder
                 // Names must match these literals exactly, so renaming a menu entry in the data
                 // silently disables its click.
                 if (data.name.equals("我的浏览")) {
-                    Intent intent2 = new Intent(activity, BrowsingActivity.class);
-                    activity.startActivity(intent2);
+                    Intent intent = new Intent(activity, BrowsingActivity.class);
+                    activity.startActivity(intent);
                 } else if (data.name.equals("推荐有奖")) {
-                    Intent intent2 = new Intent(activity, WebActivity.class);
+                    Intent intent = new Intent(activity, WebActivity.class);
                     // Each web entry passes its page address from a string resource under the
                     // "url" extra read by WebActivity.
-                    intent2.putExtra("url", activity.getString(R.string.rank));
-                    activity.startActivity(intent2);
+                    intent.putExtra("url", activity.getString(R.string.rank));
+                    activity.startActivity(intent);
                 } else if (data.name.equals("优惠券")) {
                 } else if (data.name.equals("客服中心")) {
                 } else if (data.name.equals("绑定邀请码")) {
-                    Intent intent2 = new Intent(activity, WebActivity.class);
-                    intent2.putExtra("url", activity.getString(R.string.invit_code));
-                    activity.startActivity(intent2);
+                    Intent intent = new Intent(activity, WebActivity.class);
+                    intent.putExtra("url", activity.getString(R.string.invit_code));
+                    activity.startActivity(intent);
                 } else if (data.name.equals("审核人员")) {
-                    Intent intent2 = new Intent(activity, WebActivity.class);
-                    intent2.putExtra("url", activity.getString(R.string.examine));
-                    activity.startActivity(intent2);
+                    Intent intent = new Intent(activity, WebActivity.class);
+                    intent.putExtra("url", activity.getString(R.string.examine));
+                    activity.startActivity(intent);
                 } else if (data.name.equals("常见问题")) {
-                    Intent intent2 = new Intent(activity, WebActivity.class);
-                    intent2.putExtra("url", activity.getString(R.string.problem));
-                    activity.startActivity(intent2);
+                    Intent intent = new Intent(activity, WebActivity.class);
+                    intent.putExtra("url", activity.getString(R.string.problem));
+                    activity.startActivity(intent);
                 } else if (data.name.equals("帮助中心")) {
-                    Intent intent2 = new Intent(activity, WebActivity.class);
-                    intent2.putExtra("url", activity.getString(R.string.help_center));
-                    activity.startActivity(intent2);
+                    Intent intent = new Intent(activity, WebActivity.class);
+                    intent.putExtra("url", activity.getString(R.string.help_center));
+                    activity.startActivity(intent);
                 }
             }
         });
