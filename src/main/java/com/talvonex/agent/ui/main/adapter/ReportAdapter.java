@@ -72,11 +72,10 @@ public class ReportAdapter extends BaseQuickAdapter<ReportEntity, BaseViewHolder
             tv_source.setText(data.source);
             ll_deal_amount.setVisibility(View.GONE);
             tv_report_amount.setVisibility(View.GONE);
-            // ctime and deal_time are in seconds; the long cast before multiplying by 1000 avoids
-            // int overflow for current timestamps.
-            tv_ctime.setText("推荐时间: " + DateUtil.longToString("yyyy.MM.dd HH:mm", (long)data.ctime * 1000));
+            // ctime and deal_time are in seconds.
+            tv_ctime.setText("推荐时间: " + DateUtil.longToString("yyyy.MM.dd HH:mm", data.ctime * 1000));
         } else {
-            tv_ctime.setText("成交时间: " + DateUtil.longToString("yyyy.MM.dd HH:mm", (long)data.deal_time * 1000));
+            tv_ctime.setText("成交时间: " + DateUtil.longToString("yyyy.MM.dd HH:mm", data.deal_time * 1000));
             ll_deal_amount.setVisibility(View.VISIBLE);
             tv_report_amount.setVisibility(View.VISIBLE);
             tv_deal_amount.setText("成交金额: ¥" + data.deal_amount);
@@ -89,7 +88,7 @@ public class ReportAdapter extends BaseQuickAdapter<ReportEntity, BaseViewHolder
         // by getDistanceTime2.
         if (data.last_time > 0) {
             tv_last_time_str.setText(data.last_time_str);
-            String str = DateUtil.getDistanceTime2(System.currentTimeMillis() - (long)data.last_time * 1000);
+            String str = DateUtil.getDistanceTime2(System.currentTimeMillis() - data.last_time * 1000);
             tv_last_time.setText(str);
             ll_last_time.setVisibility(View.VISIBLE);
         } else {
