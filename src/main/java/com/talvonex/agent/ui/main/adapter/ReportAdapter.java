@@ -88,8 +88,7 @@ public class ReportAdapter extends BaseQuickAdapter<ReportEntity, BaseViewHolder
         // by getDistanceTime2.
         if (data.last_time > 0) {
             tv_last_time_str.setText(data.last_time_str);
-            String str = DateUtil.getDistanceTime2(System.currentTimeMillis() - data.last_time * 1000);
-            tv_last_time.setText(str);
+            tv_last_time.setText(DateUtil.getDistanceTime2(System.currentTimeMillis() - data.last_time * 1000));
             ll_last_time.setVisibility(View.VISIBLE);
         } else {
             ll_last_time.setVisibility(View.GONE);
