@@ -144,7 +144,7 @@ public class BrandImageFragment extends BaseFragment {
         if(current ==1){
             list.clear();
         }
-        int startIndex = line.size();
+        int addedCount = line.size();
         list.addAll(line);
         int endIndex = list.size();
 
@@ -155,7 +155,7 @@ public class BrandImageFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }else {
             // Only the newly appended range is notified after page 1.
-            adapter.notifyItemRangeInserted(endIndex-startIndex,startIndex);
+            adapter.notifyItemRangeInserted(endIndex-addedCount,addedCount);
         }
     }
 
