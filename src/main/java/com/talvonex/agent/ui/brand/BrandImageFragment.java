@@ -77,11 +77,11 @@ public class BrandImageFragment extends BaseFragment {
     }
 
     private void initView() {
-        GridLayoutManager linearLayoutManager=new GridLayoutManager(activity,2,GridLayoutManager.VERTICAL, false);
-        rv_list.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager=new GridLayoutManager(activity,2,GridLayoutManager.VERTICAL, false);
+        rv_list.setLayoutManager(gridLayoutManager);
         //添加Item分割线
         rv_list.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dip2px(activity,9), false));
-        rv_list.setLayoutManager(linearLayoutManager);
+        rv_list.setLayoutManager(gridLayoutManager);
         adapter=new BrandImageAdapter(activity,list,width);
         rv_list.setAdapter(adapter);
 
