@@ -77,11 +77,11 @@ public class BrandImageFragment extends BaseFragment {
     }
 
     private void initView() {
-        GridLayoutManager linearLayoutManager=new GridLayoutManager(activity,2,GridLayoutManager.VERTICAL, false);
-        rv_list.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager=new GridLayoutManager(activity,2,GridLayoutManager.VERTICAL, false);
+        rv_list.setLayoutManager(gridLayoutManager);
         //添加Item分割线
         rv_list.addItemDecoration(new GridSpacingItemDecoration(2, DensityUtil.dip2px(activity,9), false));
-        rv_list.setLayoutManager(linearLayoutManager);
+        rv_list.setLayoutManager(gridLayoutManager);
         adapter=new BrandImageAdapter(activity,list,width);
         rv_list.setAdapter(adapter);
 
@@ -144,7 +144,7 @@ public class BrandImageFragment extends BaseFragment {
         if(current ==1){
             list.clear();
         }
-        int startIndex = line.size();
+        int addedCount = line.size();
         list.addAll(line);
         int endIndex = list.size();
 
@@ -155,7 +155,7 @@ public class BrandImageFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }else {
             // Only the newly appended range is notified after page 1.
-            adapter.notifyItemRangeInserted(endIndex-startIndex,startIndex);
+            adapter.notifyItemRangeInserted(endIndex-addedCount,addedCount);
         }
     }
 

@@ -236,7 +236,7 @@ public class VideoLookActivity extends BaseActivity {
     @Override
     public void initData() {
         // 1: 竖直方向
-        myLayoutManager = new MyLayoutManager(activity, 1, false);
+        myLayoutManager = new MyLayoutManager(activity, MyLayoutManager.VERTICAL, false);
         // liked is 1 for like and anything else for unlike. The count is changed locally before
         // the request is sent, and nothing rolls it back if the send fails.
         adapter = new LookAdapter(activity, list, density, widthPixels, heightPixels, new LookAdapter.LookCallBack() {
@@ -436,11 +436,11 @@ public class VideoLookActivity extends BaseActivity {
                 // 701, 702 and 3 are IMediaPlayer's buffering-start, buffering-end and
                 // video-rendering-start codes. The loading line runs while buffering, and the
                 // cover is hidden once frames render.
-                if (what == 701) {
+                if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     startAnimation();
-                } else if (what == 702) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     clearAnimation();
-                } else if (what == 3) {
+                } else if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     imgThumb.setVisibility(View.GONE);
                 }
                 // Returning true marks every info event as handled.
