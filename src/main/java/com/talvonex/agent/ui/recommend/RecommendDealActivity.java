@@ -200,11 +200,11 @@ public class RecommendDealActivity extends BaseActivity {
                             });
                             // The file entities must hold their network paths by now; they are
                             // joined into the request.
-                            confirmReportNotEffective(price, list, dialog);
+                            confirmReportDeal(price, list, dialog);
                         }
                     });
                 } else {
-                    confirmReportNotEffective(price, list, dialog);
+                    confirmReportDeal(price, list, dialog);
                 }
             }
 
@@ -215,7 +215,7 @@ public class RecommendDealActivity extends BaseActivity {
      * Joins uploaded paths with commas, e.g. "a.jpg,b.jpg", and sends an empty string when there
      * are no images.
      */
-    public void confirmReportNotEffective(double price, List<FileEntity> files, final AlertDialog dialog) {
+    public void confirmReportDeal(double price, List<FileEntity> files, final AlertDialog dialog) {
         StringBuffer sb = new StringBuffer();
         for (FileEntity fileEntity : files) {
             if (sb.length() > 0) {
