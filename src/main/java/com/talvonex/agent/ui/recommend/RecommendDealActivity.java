@@ -253,13 +253,13 @@ public class RecommendDealActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0:
+                case PhotoSelectUtil.CAMERA_REQUEST_CODE:
                     // Request code 0 is the camera result, saved at the tempFile chosen when the
                     // dialog opened.
                     imgsPathList.add(tempFile.getAbsolutePath());
                     imgAdapter.notifyDataSetChanged();
                     break;
-                case 1:
+                case PhotoSelectUtil.ALBUM_REQUEST_CODE:
                     // Request code 1 is the multi-pick result; its paths are appended after
                     // existing ones.
                     String[] imgList = data.getStringArrayExtra("imageList");

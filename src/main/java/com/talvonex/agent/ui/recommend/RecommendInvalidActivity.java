@@ -284,13 +284,13 @@ public class RecommendInvalidActivity extends BaseActivity {
         // Cancelled or failed picks leave the list as it was.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0: //拍照
+                case PhotoSelectUtil.CAMERA_REQUEST_CODE: //拍照
                     // Camera result: the photo was written to tempFile chosen when the dialog
                     // opened.
                     imgsPathList.add(tempFile.getAbsolutePath());
                     imgAdapter.notifyDataSetChanged();
                     break;
-                case 1: //选择图片
+                case PhotoSelectUtil.ALBUM_REQUEST_CODE: //选择图片
                     // Gallery result: paths come back as a String array under "imageList"; each is
                     // appended after the existing pictures.
                     String[] pathList = data.getStringArrayExtra("imageList");

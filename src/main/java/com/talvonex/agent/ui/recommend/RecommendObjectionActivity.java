@@ -343,12 +343,12 @@ public class RecommendObjectionActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 0: //拍照
+                case PhotoSelectUtil.CAMERA_REQUEST_CODE: //拍照
                     // Camera result is stored in the tempFile chosen when the dialog opened.
                     imgsPathList.add(tempFile.getAbsolutePath());
                     imgAdapter.notifyDataSetChanged();
                     break;
-                case 1: //选择图片
+                case PhotoSelectUtil.ALBUM_REQUEST_CODE: //选择图片
                     // Gallery picks come back as a String array under "imageList" and are appended
                     // in order.
                     String[] pathList = data.getStringArrayExtra("imageList");

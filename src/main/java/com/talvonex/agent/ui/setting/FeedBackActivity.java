@@ -278,11 +278,11 @@ public class FeedBackActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // The camera wrote to the tempFile chosen when the add cell was tapped.
-                case 0: //相片拍照成功
+                case PhotoSelectUtil.CAMERA_REQUEST_CODE: //相片拍照成功
                     imgsPathList.add(tempFile.getAbsolutePath());
                     imgAdapter.notifyDataSetChanged();
                     break;
-                case 1: //选择多张照片
+                case PhotoSelectUtil.ALBUM_REQUEST_CODE: //选择多张照片
                     // Relies on the picker returning an imageList extra.
                     String[] filePaths = data.getStringArrayExtra("imageList");
                     for (String path : filePaths) {
