@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.raldera.frame.common.PhotoSelectUtil;
 import com.talvonex.agent.PhoneApplication;
 import com.talvonex.agent.R;
 import com.talvonex.agent.SignedIn;
@@ -175,7 +176,7 @@ public class SettingJobsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{1, 2, 3});
         }
-        feedback.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("imageList", new String[]{photo.getAbsolutePath()}));
+        feedback.onActivityResult(PhotoSelectUtil.ALBUM_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("imageList", new String[]{photo.getAbsolutePath()}));
         assertEquals(2, ((android.widget.GridView) feedback.findViewById(R.id.gv_refund_img)).getAdapter().getCount());
         ((EditText) feedback.findViewById(R.id.et_remark)).setText("列表加载慢");
         sure.performClick();
@@ -191,11 +192,11 @@ public class SettingJobsTest {
     @Test
     public void aPhotoTakenWhileTheScreenWasRecreatedJoinsThoseChosenBefore() {
         ActivityController<FeedBackActivity> screen = Robolectric.buildActivity(FeedBackActivity.class).setup();
-        screen.get().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("imageList", new String[]{"/sdcard/a.jpg"}));
+        screen.get().onActivityResult(PhotoSelectUtil.ALBUM_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra("imageList", new String[]{"/sdcard/a.jpg"}));
         GridView grid = screen.get().findViewById(R.id.gv_refund_img);
         grid.performItemClick(null, 1, 1);
         screen.recreate();
-        screen.get().onActivityResult(0, Activity.RESULT_OK, null);
+        screen.get().onActivityResult(PhotoSelectUtil.CAMERA_REQUEST_CODE, Activity.RESULT_OK, null);
         assertEquals(3, ((GridView) screen.get().findViewById(R.id.gv_refund_img)).getAdapter().getCount());
     }
 
