@@ -33,13 +33,13 @@ public class AddFragmentAdapter extends BaseAdapter {
 	public int getCount() {
 		// pad the list with placeholder items up to a multiple of 8
 		if (list.size() % 8 != 0) {
-			int ss = (list.size() % 8);
-			int ss1 = 8- ss;
-			for(int k=0;k< ss1 ; k++){
-				AddIocn AddIocn = new AddIocn();
+			int remainder = (list.size() % 8);
+			int missing = 8- remainder;
+			for(int k=0;k< missing ; k++){
+				AddIocn filler = new AddIocn();
 				// The id 10000 marks a filler; getView hides the content for it.
-				AddIocn.id = 10000;
-				list.add(AddIocn);
+				filler.id = 10000;
+				list.add(filler);
 			}
 		}
 		return list.size();
