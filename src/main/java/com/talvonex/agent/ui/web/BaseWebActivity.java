@@ -39,33 +39,33 @@ public class BaseWebActivity extends BaseActivity implements View.OnClickListene
     /**
      * Update cookie.
      *
-     * @param value   the page url
-     * @param key     the cookie string to set
+     * @param url     the page url
+     * @param cookie  the cookie string to set
      * @param context the context
      */
-    public void updateCookie(String value, String key, Context context) {
-        if (StringUtils.isNotEmpty(value) && StringUtils.isNotEmpty(key)) {
+    public void updateCookie(String url, String cookie, Context context) {
+        if (StringUtils.isNotEmpty(url) && StringUtils.isNotEmpty(cookie)) {
             //cookie存到域名下
             String chars = "http://";
-            if (value.startsWith("http://")) {
+            if (url.startsWith("http://")) {
                 chars = "http://";
-            } else if (value.startsWith("https://")) {
+            } else if (url.startsWith("https://")) {
                 chars = "https://";
             } else {
                 chars = "";
             }
             if (StringUtils.isNotEmpty(chars))
-                if (value.indexOf("/", chars.length()) != -1) {
-                    value = value.substring(0, value.indexOf("/", chars.length()) + 1);
+                if (url.indexOf("/", chars.length()) != -1) {
+                    url = url.substring(0, url.indexOf("/", chars.length()) + 1);
                 }
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            if (StringUtils.isNotEmpty(cookieManager.getCookie(value))) {
-                if (cookieManager.getCookie(value).contains(key)) {
+            if (StringUtils.isNotEmpty(cookieManager.getCookie(url))) {
+                if (cookieManager.getCookie(url).contains(cookie)) {
                     return;
                 }
             }
-            cookieManager.setCookie(value, key);
+            cookieManager.setCookie(url, cookie);
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.createInstance(context);
                 com.tencent.smtt.sdk.CookieSyncManager.getInstance().sync();
