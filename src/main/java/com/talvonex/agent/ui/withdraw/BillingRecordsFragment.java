@@ -87,8 +87,8 @@ public class BillingRecordsFragment extends BaseFragment {
 
 
     private void initView() {
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        rv_list.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        rv_list.setLayoutManager(linearLayoutManager);
         adapter = new BillingRecordsAdapter(way, activity, list);
         rv_list.setAdapter(adapter);
         RequestUtitls.requestLoading(adapter, activity);

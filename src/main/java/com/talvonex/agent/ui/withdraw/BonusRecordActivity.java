@@ -71,8 +71,8 @@ public class BonusRecordActivity extends BaseActivity {
         // Load-more is disabled, so further pages are only requested through the load-more
         // listener if the layout enables it again.
         refreshLayout.setEnableLoadMore(false);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        rv_list.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        rv_list.setLayoutManager(linearLayoutManager);
         adapter = new BonusRecordAdapter(activity, list);
         rv_list.setAdapter(adapter);
         RequestUtitls.requestLoading(adapter, activity);
