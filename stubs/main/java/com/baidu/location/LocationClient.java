@@ -87,7 +87,7 @@ public class LocationClient {
     private BDLocation locate() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return new BDLocation(TYPE_CRITERIA_EXCEPTION, 4.9E-324, 4.9E-324, 0f);
+            return new BDLocation(TYPE_CRITERIA_EXCEPTION, Double.MIN_VALUE, Double.MIN_VALUE, 0f);
         }
         String setting = System.getProperty("location", DEFAULT_LOCATION).trim();
         String[] parts = setting.split(",");
@@ -99,7 +99,7 @@ public class LocationClient {
             return new BDLocation(type, latitude, longitude, radius);
         } catch (RuntimeException e) {
             Log.w(TAG, "no location from setting \"" + setting + "\"");
-            return new BDLocation(TYPE_SERVER_ERROR, 4.9E-324, 4.9E-324, 0f);
+            return new BDLocation(TYPE_SERVER_ERROR, Double.MIN_VALUE, Double.MIN_VALUE, 0f);
         }
     }
 }
