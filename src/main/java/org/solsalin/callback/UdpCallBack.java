@@ -10,6 +10,7 @@ import com.raldera.frame.common.UIUtils;
 import com.raldera.frame.retrofit.entity.HttpResult;
 import com.raldera.listener.RetrofitListener;
 
+import org.solsalin.ReqClient;
 import org.solsalin.udp.ReqUdp;
 
 import timber.log.Timber;
@@ -38,7 +39,7 @@ public class UdpCallBack {
                 // NullPointerException below.
                 RetrofitListener listener = ReqUdp.getBackMap(guid);
                 AlertDialog dialog = ReqUdp.dialogMap.get(guid);
-                if (state == 0) {
+                if (state == ReqClient.Observer.RES_CODE_OK) {
                     Timber.e("请求成功:" + guid + ":" + strParam);
                     // The parse must yield a non-null result, or setJson throws.
                     HttpResult httpResult = StringUtils.fromJsonToJava(strParam, listener.type);

@@ -53,10 +53,10 @@ public class IMUdp {
                 Timber.e("reqid:"+reqId+"   code:"+respCode+"  responce:"+cmd);
                 // Only codes 0 and 2 are dispatched. Code 0 means the reply text is JSON to parse.
                 // Code 2 passes the raw text to fail(). Any other code is logged and dropped.
-                if(respCode==0||respCode==2){
+                if(respCode==RES_CODE_OK||respCode==RES_CODE_TIMEOUT){
                     if(backMap.containsKey(reqId)){
                         UDPCallback udpCallback = backMap.get(reqId);
-                        if(respCode==0){
+                        if(respCode==RES_CODE_OK){
                             // Parsed into the type stored on the callback. A non-zero code inside
                             // the payload is still treated as failure, with the server message
                             // passed on.
