@@ -3,6 +3,7 @@ package standin.kclient;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.solsalin.FileUpload;
+import org.solsalin.udp.FileUdp;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -50,7 +51,7 @@ public class ShadowFileUpload {
                 com.google.gson.JsonObject r = com.google.gson.JsonParser.parseString(reply.body).getAsJsonObject();
                 if (reply.status == 200 && r.get("code").getAsInt() == 0) {
                     long ms = Math.max(1, (System.nanoTime() - start) / 1000000);
-                    FileUpload.UploadFileCallback(8011, id + "," + bytes.length + "," + bytes.length + "," + (bytes.length * 1000L / ms));
+                    FileUpload.UploadFileCallback(FileUdp.CMD_UPLOAD_PROGESS, id + "," + bytes.length + "," + bytes.length + "," + (bytes.length * 1000L / ms));
                     result = "100," + id + "," + r.getAsJsonObject("data").get("url").getAsString();
                 } else {
                     result = "102," + id;
@@ -58,7 +59,7 @@ public class ShadowFileUpload {
             } catch (Exception e) {
                 result = "102," + id;
             }
-            FileUpload.UploadFileCallback(13002, result);
+            FileUpload.UploadFileCallback(FileUdp.CMD_UPLOAD_RESULT, result);
         });
         return true;
     }
