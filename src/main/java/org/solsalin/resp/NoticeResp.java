@@ -218,14 +218,14 @@ public class NoticeResp {
                 // The request code is the notification id, so each notification keeps its own
                 // PendingIntent; FLAG_UPDATE_CURRENT refreshes the extras of the one it replaces.
                 PendingIntent mPendingIntent = PendingIntent.getActivity(PhoneApplication.getInstance(), bean.getId().intValue(), mIntent,
-                        Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
                 // The notification id is the entity id truncated to int; the same id replaces an
                 // earlier notification.
                 int id = bean.getId().intValue();
                 String notifiction = bean.getName() + ":" + Html.fromHtml(bean.getContent());
                 // API 26+ requires a channel; creating it again with the same id is harmless, but
                 // importance is fixed after the first creation.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String CHANNEL_ONE_ID = "channel_1";
                     String CHANNEL_ONE_NAME = "消息推送";
                     NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID, CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_HIGH);
@@ -251,7 +251,7 @@ public class NoticeResp {
                     builder.setTicker(notifiction);
                     builder.setContentText(bean.getContent());
                     builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
-                    builder.setLights(0xff00ff00, 500, 1600);
+                    builder.setLights(Color.GREEN, 500, 1600);
                     // The pre-26 path adds sound and vibration only when the throttle interval has
                     // passed; the channel path is not throttled here.
                     if (System.currentTimeMillis() - noticetime >= noticeRate) {
