@@ -34,8 +34,8 @@ public class IMClient {
     }
 
 
-    public void setServerAddr(String a) {
-        nativeSetServerAddr(nativeApi, a);
+    public void setServerAddr(String addr) {
+        nativeSetServerAddr(nativeApi, addr);
     }
 
     public void setConfigServerAddr(String addr, int type) {

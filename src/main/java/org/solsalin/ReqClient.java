@@ -35,8 +35,8 @@ public class ReqClient {
     }
 
 
-    public void setServerAddr(String a) {
-        nativeSetServerAddr(nativeApi, a);
+    public void setServerAddr(String addr) {
+        nativeSetServerAddr(nativeApi, addr);
     }
 
     public void setConfigServerAddr(String addr, int type) {
