@@ -20,7 +20,7 @@ public abstract class FileCallbackInterFace  {
     public void progress(int progress) {
     }
 
-    public void success(String timestamp) {
+    public void success(String netpath) {
     }
 
     public void fail(int code, String json) {

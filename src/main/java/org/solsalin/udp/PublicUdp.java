@@ -42,9 +42,9 @@ public class PublicUdp   {
             fileCallbackInterFace.position(position);
             FileUdp.AtUploadFile(list.get(position).getGuid(), list.get(position).getLocalpath(), new FileCallbackInterFace() {
                 @Override
-                public void success(String read) {
-                    super.success(read);
-                    list.get(position).setNetpath(read);
+                public void success(String netpath) {
+                    super.success(netpath);
+                    list.get(position).setNetpath(netpath);
                     UploadFile(list,position+1,fileCallbackInterFace);
                 }
 
@@ -87,9 +87,9 @@ public class PublicUdp   {
             }
 
             @Override
-            public void success(String read) {
-                super.success(read);
-                fileCallbackInterFace.success(read);
+            public void success(String netpath) {
+                super.success(netpath);
+                fileCallbackInterFace.success(netpath);
             }
 
             @Override
